@@ -1,0 +1,15 @@
+package com.pelsarix.sdk
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Each authentication method builds its own task. pushToken may be null.
+ */
+interface AuthMethodConfig {
+  fun buildAuthTask(
+    coroutineScope: CoroutineScope,
+    coroutineAuthApi: CoroutineAuthenticationApi
+  ): AuthenticationTask
+
+  val pushToken: String?
+}

@@ -1,0 +1,47 @@
+package com.pelsarix.sdk
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Runs the blocking authentication calls on IO by default; JvmOverloads lets Java callers omit the
+ * dispatcher.
+ */
+internal class CoroutineAuthenticationApi @JvmOverloads constructor(
+    private val authenticationApi: AuthenticationApi,
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : CoroutineApi(dispatcher = dispatcher) {
+
+    /**
+     * All three calls use this handler instead of the default, so authentication failures map to
+     * their own exceptions.
+     */
+    private val authenticationExceptionHandler = AuthenticationExceptionHandler()
+
+    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any>): AuthenticationResult {
+        return call(authenticationExceptionHandler) {
+            // The blocking call returns a pair: the first item is the response and the second the
+            // state.
+            authenticationApi.authenticateWithAuthCode(authCode, data).run {
+                AuthenticationResult(response = first, state = second)
+            }
+        }
+    }
+
+    suspend fun authenticateWithAuthToken(authToken: String): AuthenticationResult {
+        return call(authenticationExceptionHandler) {
+            authenticationApi.authenticateWithAuthToken(authToken).run {
+                AuthenticationResult(response = first, state = second)
+            }
+        }
+    }
+
+    suspend fun authenticateWithGuestCode(guestCode: String): AuthenticationResult {
+        return call(authenticationExceptionHandler) {
+            authenticationApi.authenticateWithGuestCode(guestCode = guestCode).run {
+                AuthenticationResult(response = first, state = second)
+            }
+        }
+    }
+
+}

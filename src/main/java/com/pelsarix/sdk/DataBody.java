@@ -1,0 +1,7 @@
+package com.pelsarix.sdk;
+
+/**
+ * Marker type with no members.
+ */
+interface DataBody {
+}

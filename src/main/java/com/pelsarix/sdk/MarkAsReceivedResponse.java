@@ -1,0 +1,7 @@
+package com.pelsarix.sdk;
+
+/**
+ * Holds no fields, so any response body maps to it.
+ */
+final class MarkAsReceivedResponse {
+}

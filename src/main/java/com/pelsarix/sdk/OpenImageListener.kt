@@ -1,0 +1,5 @@
+package com.pelsarix.sdk
+
+interface OpenImageListener {
+    fun onImageOpen(imageURL: String)
+}

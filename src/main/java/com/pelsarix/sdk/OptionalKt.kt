@@ -1,0 +1,5 @@
+@file:JvmName("OptionalKt")
+
+package com.pelsarix.sdk
+
+internal fun <T> T.asOptional() = Optional(this)

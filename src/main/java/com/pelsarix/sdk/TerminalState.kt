@@ -1,0 +1,6 @@
+package com.pelsarix.sdk
+
+/**
+ * Marker type with no members.
+ */
+interface TerminalState

@@ -1,0 +1,8 @@
+package com.pelsarix.sdk;
+
+/**
+ * Marker type with no methods.
+ */
+interface UAppointment {
+
+}

@@ -1,0 +1,22 @@
+package com.pelsarix.sdk.themeengine.configurations
+
+import androidx.appcompat.widget.Toolbar
+
+/**
+ * Background and title color are set separately; either may be null and is then skipped.
+ */
+internal class ThemeEngineToolbarConfigurations : ThemeEngineConfigurations<Toolbar>(
+    configuration = {
+        view.apply {
+            val backroundColor = themeEngine.toolbarBackgroundColor
+            val toolbarTitleColor = themeEngine.toolbarTitleColor
+            if (backroundColor != null) {
+                setBackgroundColor(backroundColor)
+            }
+
+            if (toolbarTitleColor != null) {
+                setTitleTextColor(toolbarTitleColor)
+            }
+        }
+    },
+)
