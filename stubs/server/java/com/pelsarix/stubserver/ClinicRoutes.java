@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 /**
  * GET  clinic/state                      patients (with their codes), triages, appointments
+ * GET  clinic/requests                   the SDK's last 200 requests: method, path, query, headers
  * GET  clinic/triages/{id}/messages      the triage's messages, answers as "child"
  * POST clinic/triages/{id}/state         {state: pending|waiting_room|chat|chat_input_disabled|closed|error,
  *                                         position?, message?, reason?, title?, buttonTitle?, code?}
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
  * POST clinic/triages/{id}/typing        {isTyping}
  * POST clinic/appointments               {patientId, triageId?, ...AppointmentResponse fields, inDays?, hour?}
  * POST clinic/patients/{id}              fields to set on the patient (consentOfCare, requiredDocuments...)
+ * POST clinic/patients/{id}/signout      ends the patient's sessions: their next call gets 401
  * POST clinic/files?name=x.pdf           raw body stored, served to the session at GET files/{name}
  * POST clinic/config                     {minVersion?, outOfHours?}
  */
@@ -69,6 +71,11 @@ final class ClinicRoutes {
         if (r.is("POST", "clinic/appointments")) {
             JsonObject body = r.json();
             return ok(s.addAppointment(str(body, "patientId"), str(body, "triageId"), body));
+        }
+        if (r.is("GET", "clinic/requests")) return ok(State.GSON.toJsonTree(s.requests));
+        if (r.is("POST", "clinic/patients/*/signout")) {
+            s.sessions.values().removeIf(r.var(0)::equals);
+            return ok(new JsonObject());
         }
         if (r.is("POST", "clinic/patients/*")) {
             JsonObject patient = s.patients.get(r.var(0));

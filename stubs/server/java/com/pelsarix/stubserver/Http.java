@@ -76,6 +76,15 @@ final class Http {
             return values == null ? new ArrayList<>() : values;
         }
 
+        /** The request as the clinic's log shows it: method, path, query and headers. */
+        JsonObject describe() {
+            JsonObject headers = new JsonObject();
+            raw.headers().forEach(h -> headers.addProperty(h.getKey(), h.getValue()));
+            JsonObject params = new JsonObject();
+            query.forEach((k, v) -> params.addProperty(k, String.join(",", v)));
+            return State.obj("method", method, "path", path, "query", params, "headers", headers);
+        }
+
         String header(String name) {
             return raw.headers().get(name);
         }

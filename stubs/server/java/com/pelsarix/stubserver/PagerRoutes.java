@@ -156,13 +156,19 @@ final class PagerRoutes {
         if (r.is("POST", "images")) return ok(upload(r));
         if (r.is("GET", "files/*")) return blob(s.files.get(r.var(0)));
 
-        // Scheduling: providers by ids ("ids" repeated or comma separated, or a path segment).
-        if (r.is("GET", "providers") || r.is("POST", "providers")) {
+        // Scheduling: providers by ids, from the query (ids, id, providerIds), the segment after
+        // "providers" or a POST body's ids, comma separated or repeated.
+        List<String> segments = List.of(r.path.split("/"));
+        int at = segments.indexOf("providers");
+        if (at >= 0 && (r.method.equals("GET") || r.method.equals("POST"))) {
             List<String> ids = new ArrayList<>();
-            for (String v : r.qs("ids")) ids.addAll(List.of(v.split(",")));
-            if (r.method.equals("POST")) {
-                JsonObject body = r.json();
-                if (body.has("ids")) for (JsonElement e : body.getAsJsonArray("ids")) ids.add(e.getAsString());
+            for (String key : new String[]{"ids", "id", "providerIds"}) {
+                for (String v : r.qs(key)) ids.addAll(List.of(v.split(",")));
+            }
+            if (at + 1 < segments.size()) ids.addAll(List.of(segments.get(at + 1).split(",")));
+            JsonObject body = r.method.equals("POST") ? r.json() : new JsonObject();
+            for (String key : new String[]{"ids", "providerIds"}) {
+                if (body.has(key)) for (JsonElement e : body.getAsJsonArray(key)) ids.add(e.getAsString());
             }
             JsonArray out = new JsonArray();
             for (String id : ids) {
@@ -170,11 +176,6 @@ final class PagerRoutes {
                 if (provider != null) out.add(provider);
             }
             return ok(out);
-        }
-        if (r.is("GET", "providers/*")) {
-            JsonObject provider = s.provider(r.var(0));
-            if (provider == null) throw fail(404, "Provider not found");
-            return ok(provider);
         }
         return null;
     }

@@ -19,7 +19,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +33,8 @@ import javax.imageio.ImageIO;
 
 final class State {
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** Leaves null members out, as the SDK reads a missing key and a null one alike, or better. */
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     /** Sends a socket event to every connection authenticated as the patient. */
@@ -103,6 +106,7 @@ final class State {
     final Map<String, JsonObject> appointments = new LinkedHashMap<>();
     final Map<String, Blob> images = new LinkedHashMap<>();
     final Map<String, Blob> files = new LinkedHashMap<>();
+    final Deque<JsonObject> requests = new ArrayDeque<>();
     private final Sockets sockets;
     private int counter;
     private long lastTime;
@@ -126,6 +130,7 @@ final class State {
             appointments.put(appointment.get("id").getAsString(), appointment);
         }
         images.put("sample.png", new Blob("image/png", samplePng()));
+        loadPastEncounters(today);
     }
 
     /** The picture the clinic's image messages show unless they name another: 160x120. */
@@ -324,8 +329,7 @@ final class State {
             for (JsonElement d : patient.getAsJsonArray("requiredDocuments")) {
                 JsonObject doc = findIn("documents", "documentId", d.getAsString());
                 if (!accepted(patient, doc)) {
-                    missing.add(obj("documentId", str(doc, "documentId"), "versionId", doc.get("versionId"),
-                            "messageId", null));
+                    missing.add(obj("documentId", str(doc, "documentId"), "versionId", doc.get("versionId")));
                 }
             }
         }
@@ -428,7 +432,17 @@ final class State {
     /** Adds a message to a triage and sends it to the patient's sockets. */
     JsonObject addMessage(Triage t, JsonObject sender, String type, JsonElement data, String clientMessageId,
                           String parentId) {
-        long time = now();
+        JsonObject out = out(store(t, sender, type, data, clientMessageId, parentId, now()));
+        sockets.emit(t.patient, "message", out);
+        if (parentId != null) {
+            Msg parent = message(parentId);
+            if (parent != null) sockets.emit(t.patient, "message", out(parent));
+        }
+        return out;
+    }
+
+    private Msg store(Triage t, JsonObject sender, String type, JsonElement data, String clientMessageId,
+                      String parentId, long time) {
         JsonArray receipts = new JsonArray();
         if ("patient".equals(str(sender, "type"))) receipts.add(obj("recipientType", "patient"));
         JsonObject json = obj("id", nextId("msg"), "channel", "channel-" + t.id, "isInternal", false, "type", type,
@@ -438,13 +452,30 @@ final class State {
         Msg msg = new Msg(time, json);
         messages.add(msg);
         t.updatedAt = time;
-        JsonObject out = out(msg);
-        sockets.emit(t.patient, "message", out);
-        if (parentId != null) {
-            Msg parent = message(parentId);
-            if (parent != null) sockets.emit(t.patient, "message", out(parent));
+        return msg;
+    }
+
+    /** The seed's closed encounters with their (read) chat, a minute between messages. */
+    private void loadPastEncounters(long today) {
+        for (JsonElement e : seed.getAsJsonArray("pastEncounters")) {
+            JsonObject past = e.getAsJsonObject();
+            Triage t = new Triage();
+            t.id = str(past, "id");
+            t.patient = str(past, "patient");
+            t.createdAt = today - past.get("daysAgo").getAsLong() * DAY + 9 * 3600000;
+            t.encounterConfig = obj("reasonCode", str(past, "reasonCode"), "allowEndByMember", true);
+            t.sdkState = "closed";
+            t.stateData = seedObject("closed");
+            triages.put(t.id, t);
+            long time = t.createdAt;
+            for (JsonElement m : past.getAsJsonArray("messages")) {
+                JsonObject from = "patient".equals(str(m.getAsJsonObject(), "from"))
+                        ? sender(patients.get(t.patient)) : seedObject("clinician");
+                Msg msg = store(t, from, str(m.getAsJsonObject(), "type"), m.getAsJsonObject().get("data"), null, null,
+                        time += 60000);
+                if (!"patient".equals(str(from, "type"))) msg.json.getAsJsonArray("receipts").add(obj("recipientType", "patient"));
+            }
         }
-        return out;
     }
 
     Msg message(String id) {
@@ -514,7 +545,7 @@ final class State {
         }
     }
 
-    /** A message or answer the patient posts to an open triage. */
+    /** A message or answer the patient posts to an open triage; a resent clientMessageId gives the first. */
     JsonObject postPatientMessage(JsonObject patient, String triageId, JsonObject body) {
         Triage t = triage(patient, triageId);
         if (!t.open()) throw fail(400, "The encounter is closed");
@@ -522,15 +553,22 @@ final class State {
         if (type == null || !body.has("data")) throw fail(400, "A message needs a type and data");
         String parentId = str(body, "parentId");
         if (parentId != null && message(parentId) == null) throw fail(400, "Unknown parent message");
-        if ("image_message".equals(type)) {
-            JsonObject data = body.getAsJsonObject("data");
-            String url = str(data, "image_url");
-            if (url == null) url = str(data, "imageUrl");
-            if (url == null || !images.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
-                throw fail(400, "The image was not uploaded here");
+        String clientId = str(body, "clientMessageId");
+        for (Msg m : messages) {
+            if (clientId != null && clientId.equals(m.str("clientMessageId")) && t.id.equals(m.str("triageId"))) {
+                return out(m);
             }
         }
-        return addMessage(t, sender(patient), type, body.get("data"), str(body, "clientMessageId"), parentId);
+        if ("image_message".equals(type)) {
+            JsonObject data = body.getAsJsonObject("data");
+            String url = null;
+            for (String name : images.keySet()) {
+                if (data.toString().contains("/images/" + name + "\"")) url = base + "images/" + name;
+            }
+            if (url == null) throw fail(400, "The image was not uploaded here");
+            if (!data.has("image_url")) data.addProperty("image_url", url);
+        }
+        return addMessage(t, sender(patient), type, body.get("data"), clientId, parentId);
     }
 
     /** The patient declines a video call: the call ends in the chat with the reason. */

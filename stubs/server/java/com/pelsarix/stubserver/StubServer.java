@@ -175,6 +175,10 @@ public final class StubServer {
         try {
             Http.Reply reply;
             synchronized (state) {
+                if (!r.path.startsWith("clinic/")) {
+                    state.requests.addLast(r.describe());
+                    if (state.requests.size() > 200) state.requests.removeFirst();
+                }
                 reply = r.path.startsWith("clinic/") ? clinic.handle(r) : pager.handle(r);
             }
             return reply != null ? reply : Http.fail(404, "No path " + r.method + " " + r.path).reply;
