@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.handler.codec.http.multipart.DefaultHttpDataFactory;
 import io.netty.handler.codec.http.multipart.FileUpload;
@@ -127,16 +128,7 @@ final class Http {
         }
     }
 
-    static final class Upload {
-        final String filename;
-        final String contentType;
-        final byte[] bytes;
-
-        Upload(String filename, String contentType, byte[] bytes) {
-            this.filename = filename;
-            this.contentType = contentType;
-            this.bytes = bytes;
-        }
+    record Upload(String filename, String contentType, byte[] bytes) {
     }
 
     /** A reply: status, content type, body and extra headers. */
@@ -189,7 +181,7 @@ final class Http {
     static Fail fail(int status, String message, String code, JsonObject data) {
         JsonObject body = new JsonObject();
         body.addProperty("statusCode", status);
-        body.addProperty("error", reason(status));
+        body.addProperty("error", HttpResponseStatus.valueOf(status).reasonPhrase());
         body.addProperty("message", message);
         if (code != null) {
             JsonObject details = new JsonObject();
@@ -199,15 +191,5 @@ final class Http {
             body.add("details", details);
         }
         return new Fail(json(status, body));
-    }
-
-    private static String reason(int status) {
-        switch (status) {
-            case 400: return "Bad Request";
-            case 401: return "Unauthorized";
-            case 403: return "Forbidden";
-            case 404: return "Not Found";
-            default: return "Error";
-        }
     }
 }

@@ -188,21 +188,21 @@ final class PagerRoutes {
     private JsonObject upload(Http.Req r) {
         Http.Upload file = r.upload("file");
         if (file == null) throw fail(400, "The multipart part \"file\" is missing");
-        String name = file.filename == null ? "" : file.filename.toLowerCase(Locale.ROOT);
-        String type = file.contentType == null ? "" : file.contentType.toLowerCase(Locale.ROOT);
+        String name = file.filename() == null ? "" : file.filename().toLowerCase(Locale.ROOT);
+        String type = file.contentType() == null ? "" : file.contentType().toLowerCase(Locale.ROOT);
         String ext;
         if (type.contains("png") || name.endsWith(".png")) ext = "png";
         else if (type.contains("jpeg") || type.contains("jpg") || name.endsWith(".jpg") || name.endsWith(".jpeg")) ext = "jpeg";
         else throw fail(400, "Only png and jpeg images are taken");
         String id = s.nextId("image") + "." + ext;
-        s.images.put(id, new State.Blob("image/" + ext, file.bytes));
+        s.images.put(id, new State.Blob("image/" + ext, file.bytes()));
         String url = s.base + "images/" + id;
-        return obj("imageLocation", url, "url", url, "filename", file.filename);
+        return obj("imageLocation", url, "url", url, "filename", file.filename());
     }
 
     static Http.Reply blob(State.Blob blob) {
         if (blob == null) throw fail(404, "Not found");
-        return new Http.Reply(200, blob.type, blob.bytes);
+        return new Http.Reply(200, blob.type(), blob.bytes());
     }
 
     static int number(String text, int fallback) {

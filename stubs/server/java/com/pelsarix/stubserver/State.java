@@ -63,34 +63,18 @@ final class State {
     }
 
     /** A chat message: its time in ms and its JSON (a SocketMessage). */
-    static final class Msg {
-        final long time;
-        final JsonObject json;
-
-        Msg(long time, JsonObject json) {
-            this.time = time;
-            this.json = json;
-        }
-
+    record Msg(long time, JsonObject json) {
         String id() {
             return json.get("id").getAsString();
         }
 
         String str(String key) {
-            JsonElement e = json.get(key);
-            return e == null || e.isJsonNull() ? null : e.getAsString();
+            return State.str(json, key);
         }
     }
 
     /** A stored upload: content type and bytes. */
-    static final class Blob {
-        final String type;
-        final byte[] bytes;
-
-        Blob(String type, byte[] bytes) {
-            this.type = type;
-            this.bytes = bytes;
-        }
+    record Blob(String type, byte[] bytes) {
     }
 
     final String base;
@@ -121,16 +105,9 @@ final class State {
         for (JsonElement p : seed.getAsJsonArray("patients")) {
             patients.put(p.getAsJsonObject().get("_id").getAsString(), p.getAsJsonObject());
         }
-        long today = System.currentTimeMillis() / DAY * DAY;
-        for (JsonElement a : seed.getAsJsonArray("appointments")) {
-            JsonObject appointment = a.getAsJsonObject().deepCopy();
-            long when = today + appointment.remove("inDays").getAsLong() * DAY
-                    + appointment.remove("hour").getAsLong() * 60 * 60 * 1000;
-            appointment.addProperty("appointmentScheduledTimeISO", iso(when));
-            appointments.put(appointment.get("id").getAsString(), appointment);
-        }
+        for (JsonElement a : seed.getAsJsonArray("appointments")) newAppointment(a.getAsJsonObject());
         images.put("sample.png", new Blob("image/png", samplePng()));
-        loadPastEncounters(today);
+        loadPastEncounters(System.currentTimeMillis() / DAY * DAY);
     }
 
     /** The picture the clinic's image messages show unless they name another: 160x120. */
@@ -159,8 +136,6 @@ final class State {
         }
     }
 
-    // region helpers
-
     String nextId(String prefix) {
         return prefix + "-" + (++counter);
     }
@@ -170,19 +145,21 @@ final class State {
         return lastTime;
     }
 
-    static String iso(long ms) {
+    private static SimpleDateFormat format() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(ms);
+        return format;
+    }
+
+    /** The SDK's date format (DateUtils.PAGER_DATE_FORMAT), in UTC. */
+    static String iso(long ms) {
+        return format().format(ms);
     }
 
     /** Parses the SDK's date format; null or unparseable gives the fallback. */
     static long parseIso(String text, long fallback) {
-        if (text == null) return fallback;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return format.parse(text).getTime();
+            return text == null ? fallback : format().parse(text).getTime();
         } catch (ParseException e) {
             return fallback;
         }
@@ -219,10 +196,6 @@ final class State {
         return null;
     }
 
-    // endregion
-
-    // region patients and sessions
-
     JsonObject patientByCode(String field, String code) {
         for (JsonObject p : patients.values()) {
             if (code != null && code.equals(str(p, field))) return p;
@@ -257,10 +230,6 @@ final class State {
         return obj("id", str(patient, "_id"), "type", "patient",
                 "displayName", str(patient, "firstName") + " " + str(patient, "lastName"), "avatarUrl", null);
     }
-
-    // endregion
-
-    // region triages
 
     Triage triage(JsonObject patient, String id) {
         Triage t = triages.get(id);
@@ -414,7 +383,7 @@ final class State {
         for (Triage t : list.subList(0, Math.min(limit, list.size()))) {
             JsonObject first = null;
             for (Msg m : messages) {
-                JsonObject sender = m.json.getAsJsonObject("sender");
+                JsonObject sender = m.json().getAsJsonObject("sender");
                 if (t.id.equals(m.str("triageId")) && "provider".equals(str(sender, "type"))) {
                     first = obj("displayName", str(sender, "displayName"), "avatar", sender.get("avatarUrl"));
                     break;
@@ -424,10 +393,6 @@ final class State {
         }
         return out;
     }
-
-    // endregion
-
-    // region messages
 
     /** Adds a message to a triage and sends it to the patient's sockets. */
     JsonObject addMessage(Triage t, JsonObject sender, String type, JsonElement data, String clientMessageId,
@@ -473,7 +438,7 @@ final class State {
                         ? sender(patients.get(t.patient)) : seedObject("clinician");
                 Msg msg = store(t, from, str(m.getAsJsonObject(), "type"), m.getAsJsonObject().get("data"), null, null,
                         time += 60000);
-                if (!"patient".equals(str(from, "type"))) msg.json.getAsJsonArray("receipts").add(obj("recipientType", "patient"));
+                if (!"patient".equals(str(from, "type"))) msg.json().getAsJsonArray("receipts").add(obj("recipientType", "patient"));
             }
         }
     }
@@ -487,12 +452,12 @@ final class State {
 
     /** A message as sent: with its latest answer as "child". */
     JsonObject out(Msg m) {
-        JsonObject json = m.json.deepCopy();
+        JsonObject json = m.json().deepCopy();
         Msg child = null;
         for (Msg other : messages) {
             if (m.id().equals(other.str("parentId"))) child = other;
         }
-        json.add("child", child == null ? JsonNull.INSTANCE : child.json.deepCopy());
+        json.add("child", child == null ? JsonNull.INSTANCE : child.json().deepCopy());
         return json;
     }
 
@@ -507,7 +472,7 @@ final class State {
         List<Msg> list = new ArrayList<>();
         for (Msg m : messages) {
             if (patientId.equals(m.str("patientId")) && (triage == null || triage.equals(m.str("triageId")))
-                    && m.time < before) {
+                    && m.time() < before) {
                 list.add(m);
             }
         }
@@ -521,7 +486,7 @@ final class State {
     }
 
     boolean readByPatient(Msg m) {
-        for (JsonElement r : m.json.getAsJsonArray("receipts")) {
+        for (JsonElement r : m.json().getAsJsonArray("receipts")) {
             if ("patient".equals(str(r.getAsJsonObject(), "recipientType"))) return true;
         }
         return false;
@@ -540,7 +505,7 @@ final class State {
         for (JsonElement id : body.getAsJsonArray("ids")) {
             Msg m = message(id.getAsString());
             if (m != null && str(patient, "_id").equals(m.str("patientId")) && !readByPatient(m)) {
-                m.json.getAsJsonArray("receipts").add(obj("recipientType", "patient"));
+                m.json().getAsJsonArray("receipts").add(obj("recipientType", "patient"));
             }
         }
     }
@@ -583,10 +548,6 @@ final class State {
                 "patient", t.patient, "triageId", t.id));
     }
 
-    // endregion
-
-    // region documents and appointments
-
     boolean accepted(JsonObject patient, JsonObject doc) {
         JsonArray list = patient.has("acceptedDocuments") ? patient.getAsJsonArray("acceptedDocuments") : new JsonArray();
         return list.contains(GSON.toJsonTree(str(doc, "documentId") + "@" + str(doc, "versionId")));
@@ -609,7 +570,7 @@ final class State {
         }
         Msg m = message(str(body, "messageId"));
         if (m != null && str(patient, "_id").equals(m.str("patientId"))) {
-            JsonObject data = m.json.getAsJsonObject("data").deepCopy();
+            JsonObject data = m.json().getAsJsonObject("data").deepCopy();
             addMessage(triages.get(m.str("triageId")), sender(patient), "document_answer", data, null, m.id());
         }
     }
@@ -645,17 +606,24 @@ final class State {
     /** An appointment the clinic books: the seed's template overlaid with the body's fields. */
     JsonObject addAppointment(String patientId, String triageId, JsonObject body) {
         if (!patients.containsKey(patientId)) throw fail(404, "Patient not found");
+        JsonObject fields = body.deepCopy();
+        fields.remove("patientId");
+        fields.remove("id");
+        fields.addProperty("patient", patientId);
+        fields.addProperty("triage", triageId);
+        return newAppointment(fields);
+    }
+
+    /** The appointment template overlaid with the fields; "inDays" and "hour" (UTC) set its time. */
+    private JsonObject newAppointment(JsonObject fields) {
         JsonObject a = seedObject("appointmentTemplate");
-        for (String key : body.keySet()) a.add(key, body.get(key));
+        for (String key : fields.keySet()) a.add(key, fields.get(key));
         long days = a.has("inDays") ? a.remove("inDays").getAsLong() : 1;
         long hour = a.has("hour") ? a.remove("hour").getAsLong() : 9;
         if (!a.has("appointmentScheduledTimeISO")) {
             a.addProperty("appointmentScheduledTimeISO", iso(System.currentTimeMillis() / DAY * DAY + days * DAY + hour * 3600000));
         }
-        a.addProperty("id", nextId("appointment"));
-        a.addProperty("patient", patientId);
-        a.addProperty("triage", triageId);
-        a.remove("patientId");
+        if (!a.has("id")) a.addProperty("id", nextId("appointment"));
         appointments.put(str(a, "id"), a);
         return a;
     }
@@ -674,8 +642,6 @@ final class State {
                 seed.get("appointmentRequestMessage").getAsString(), action)), null, null);
         return triageResponse(t);
     }
-
-    // endregion
 
     /** A provider of the seed by search id or NPI, or null. */
     JsonObject provider(String id) {
