@@ -7,6 +7,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.scheduler.CancelableScheduler;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonObject;
 
@@ -15,23 +16,27 @@ import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.http.DefaultFullHttpRequest;
 import io.netty.handler.codec.http.DefaultFullHttpResponse;
 import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpMethod;
 import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.HttpUtil;
 import io.netty.handler.codec.http.HttpVersion;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
  * Start it in a test with {@code StubServer.start(0)} (a free port; {@link #baseUrl()} is the
- * address for the manifest's PAGER_CONFIG_BASE_URL) and end it with {@link #stop()}; or run
- * {@link #main} with {@code --port N}.
+ * address for the manifest's PAGER_CONFIG_BASE_URL), act as the clinic with {@link #clinic} and end
+ * it with {@link #stop()}; or run {@link #main} with {@code --port N}.
  */
 public final class StubServer {
 
@@ -57,6 +62,7 @@ public final class StubServer {
         config.setMaxHttpContentLength(32 * 1024 * 1024);
         config.setMaxFramePayloadLength(1024 * 1024);
         io = new SocketIOServer(config);
+        releaseDefaultInitializer();
         io.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
@@ -90,7 +96,7 @@ public final class StubServer {
         return running;
     }
 
-    /** Stops the running server, if any. */
+    /** Stops the running server, if any (Netty's graceful shutdown takes a few seconds). */
     public static synchronized void stop() {
         if (running != null) {
             running.io.stop();
@@ -107,6 +113,25 @@ public final class StubServer {
         return "http://127.0.0.1:" + port + "/";
     }
 
+    /**
+     * Calls a clinic path in-process, as a test acting as the clinic would over HTTP: POST with the
+     * JSON body, or GET when it is null; e.g. clinic("triages/" + id + "/state", "{\"state\":\"chat\"}").
+     * Returns the JSON reply; a failed call throws IllegalStateException with the error body.
+     */
+    public String clinic(String path, String json) {
+        FullHttpRequest request = new DefaultFullHttpRequest(HttpVersion.HTTP_1_1,
+                json == null ? HttpMethod.GET : HttpMethod.POST, "/clinic/" + path,
+                Unpooled.copiedBuffer(json == null ? "" : json, StandardCharsets.UTF_8));
+        try {
+            Http.Reply reply = dispatch(new Http.Req(request));
+            String body = new String(reply.body, StandardCharsets.UTF_8);
+            if (reply.status >= 400) throw new IllegalStateException(reply.status + " " + body);
+            return body;
+        } finally {
+            request.release();
+        }
+    }
+
     public static void main(String[] args) {
         int port = 8080;
         for (int i = 0; i + 1 < args.length; i++) {
@@ -118,6 +143,19 @@ public final class StubServer {
         System.out.println("API key " + s.apiKey + ", tenant " + s.tenant + "; clinic paths under "
                 + server.baseUrl() + "clinic/ (GET clinic/state)");
         Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
+    }
+
+    /** The server builds a default initializer that this one replaces; its timer is released here. */
+    private void releaseDefaultInitializer() {
+        try {
+            Field initializer = SocketIOServer.class.getDeclaredField("pipelineFactory");
+            Field scheduler = SocketIOChannelInitializer.class.getDeclaredField("scheduler");
+            initializer.setAccessible(true);
+            scheduler.setAccessible(true);
+            ((CancelableScheduler) scheduler.get(initializer.get(io))).shutdown();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int freePort() {
