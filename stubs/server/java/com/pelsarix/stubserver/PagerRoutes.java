@@ -156,18 +156,20 @@ final class PagerRoutes {
         if (r.is("POST", "images")) return ok(upload(r));
         if (r.is("GET", "files/*")) return blob(s.files.get(r.var(0)));
 
-        // Scheduling: providers by ids, from the query (ids, id, providerIds), the segment after
-        // "providers" or a POST body's ids, comma separated or repeated.
+        // Scheduling: providers by ids at a path with a "provider..." segment; the ids come from the
+        // query (ids, id, providerIds, provider_ids), the next segment or a POST body's ids, comma
+        // separated or repeated.
         List<String> segments = List.of(r.path.split("/"));
-        int at = segments.indexOf("providers");
-        if (at >= 0 && (r.method.equals("GET") || r.method.equals("POST"))) {
+        int at = 0;
+        while (at < segments.size() && !segments.get(at).toLowerCase(Locale.ROOT).startsWith("provider")) at++;
+        if (at < segments.size() && (r.method.equals("GET") || r.method.equals("POST"))) {
             List<String> ids = new ArrayList<>();
-            for (String key : new String[]{"ids", "id", "providerIds"}) {
+            for (String key : new String[]{"ids", "id", "providerIds", "provider_ids"}) {
                 for (String v : r.qs(key)) ids.addAll(List.of(v.split(",")));
             }
             if (at + 1 < segments.size()) ids.addAll(List.of(segments.get(at + 1).split(",")));
             JsonObject body = r.method.equals("POST") ? r.json() : new JsonObject();
-            for (String key : new String[]{"ids", "providerIds"}) {
+            for (String key : new String[]{"ids", "providerIds", "provider_ids"}) {
                 if (body.has(key)) for (JsonElement e : body.getAsJsonArray(key)) ids.add(e.getAsString());
             }
             JsonArray out = new JsonArray();
