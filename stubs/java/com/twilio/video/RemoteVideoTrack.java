@@ -1,0 +1,8 @@
+// Stand-in for Twilio Video for Android (com.twilio.video, not served by Maven Central): only the members the SDK calls.
+package com.twilio.video;
+
+public class RemoteVideoTrack extends VideoTrack {
+    RemoteVideoTrack(boolean enabled) {
+        super(enabled);
+    }
+}
