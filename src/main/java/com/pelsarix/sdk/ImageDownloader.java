@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.squareup.picasso.Transformation;
 
 /**
  * Loads remote images into views; the size caps bound bitmaps when scaling down.

@@ -1,6 +1,7 @@
 package com.pelsarix.sdk;
 
 import android.widget.TextView;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 /**
  * Same 500 ms debounce for links in text views.

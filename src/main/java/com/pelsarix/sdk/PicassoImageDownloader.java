@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.squareup.picasso.*;
 
 /**
  * <h1>PicassoImageDownloader facilitates the loading and positioning of images</h1>

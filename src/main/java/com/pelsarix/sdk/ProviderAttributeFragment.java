@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 /**
  * Shows one provider attribute's description, with web links made clickable, and its icon.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import java.util.Date;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 /**
  * Chat widget for received text messages with clickable links and the sender avatar.
@@ -38,7 +39,7 @@ final class TextReceivedWidget extends ReceivedChatWidget<TextReceivedChatMessag
       // addLinks returns true only when links were found; only then is a link movement method set.
       if (Linkify.addLinks(messageView, Linkify.ALL)) {
         BetterLinkMovementMethod movementMethod =
-            BetterLinkMovementMethod.setMovementMethod(messageView);
+            BetterLinkMovementMethod.linkifyHtml(messageView);
         movementMethod
             .setOnLinkClickListener(new OnDebouncedLinkClickListener() {
               // Debounced so a quick double tap opens the link once.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import java.util.Date;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 /**
  * Chat widget for sent text messages, with link taps and an error listener for failed sends.
@@ -33,7 +34,7 @@ final class TextSentWidget extends SentChatWidget<TextSentChatMessage> {
       // clickable, so row taps pass through.
       if (Linkify.addLinks(messageView, Linkify.ALL)) {
         BetterLinkMovementMethod movementMethod =
-            BetterLinkMovementMethod.setMovementMethod(messageView);
+            BetterLinkMovementMethod.linkifyHtml(messageView);
         movementMethod.setOnLinkClickListener(new OnDebouncedLinkClickListener() {
           @Override void onDebounceLinkClick(TextView textView, String url) {
             textLinkListener.onTextLinkClick(url);
