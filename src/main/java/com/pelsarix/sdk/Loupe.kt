@@ -6,6 +6,7 @@ import android.widget.ImageView
 /**
  * Pinch zoom and swipe-to-close of an image inside its container; the Loupe library
  * (io.github.igreenwood.loupe) does the work. Its listeners are the library's, under the SDK's names.
+ * The container must have a background: the library fades it while the image is dragged away.
  */
 class Loupe(imageView: ImageView, container: ViewGroup) {
     private val loupe = com.igreenwood.loupe.Loupe(imageView, container)
