@@ -35,7 +35,7 @@ class AuthorizationInterceptor implements Interceptor {
     }
 
     @Override
-    public okhttp3.Response intercept(Chain chain) throws IOException, CloneNotSupportedException {
+    public okhttp3.Response intercept(Chain chain) throws IOException {
         okhttp3.Request request = chain.request();
 
         if (requiresAuthorization(request)) {

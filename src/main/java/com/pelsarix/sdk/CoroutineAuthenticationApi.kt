@@ -23,7 +23,7 @@ internal class CoroutineAuthenticationApi @JvmOverloads constructor(
             // The blocking call returns a pair: the first item is the response and the second the
             // state.
             authenticationApi.authenticateWithAuthCode(authCode, data).run {
-                AuthenticationResult(response = first, state = second)
+                AuthenticationResult(authResponse = first, armorToken = second)
             }
         }
     }
@@ -31,15 +31,15 @@ internal class CoroutineAuthenticationApi @JvmOverloads constructor(
     suspend fun authenticateWithAuthToken(authToken: String): AuthenticationResult {
         return call(authenticationExceptionHandler) {
             authenticationApi.authenticateWithAuthToken(authToken).run {
-                AuthenticationResult(response = first, state = second)
+                AuthenticationResult(authResponse = first, armorToken = second)
             }
         }
     }
 
     suspend fun authenticateWithGuestCode(guestCode: String): AuthenticationResult {
         return call(authenticationExceptionHandler) {
-            authenticationApi.authenticateWithGuestCode(guestCode = guestCode).run {
-                AuthenticationResult(response = first, state = second)
+            authenticationApi.authenticateWithGuestCode(guestCode).run {
+                AuthenticationResult(authResponse = first, armorToken = second)
             }
         }
     }

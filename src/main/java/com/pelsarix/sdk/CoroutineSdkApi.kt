@@ -20,7 +20,7 @@ internal class CoroutineSdkApi(
      * Only this call passes the configuration handler; versionCheck uses the default handling of
      * call.
      */
-    suspend fun configuration(apiKey: String?): ConfigurationResponseBody = call(configExceptionHandler) {
+    suspend fun configuration(apiKey: String): ConfigurationResponseBody = call(configExceptionHandler) {
         sdkApi.configuration(apiKey)
     }
 

@@ -12,6 +12,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import lombok.SneakyThrows;
+
 /**
  * HttpClient built on OkHttp; adapts the SDK's Request and Response types and turns every failure
  * into NetworkException.
@@ -155,9 +157,10 @@ final class OkClient implements HttpClient {
     }
 
     @Override
+    @SneakyThrows
     public Response execute(Request request,
             ProgressListener.Upload uploadProgress,
-            ProgressListener.Download downloadProgress) throws NetworkException {
+            ProgressListener.Download downloadProgress) {
 
         if (request == null) throw new IllegalArgumentException("Invalid request!");
 

@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 /**
  * Plain functions that return response bodies directly. configuration takes the API key.
  */
-interface SdkApi {
+internal interface SdkApi {
 
     fun versionCheck(): VersionCheckResponseBody
 

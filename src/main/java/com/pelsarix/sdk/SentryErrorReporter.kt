@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class SentryErrorReporter(
+internal class SentryErrorReporter(
   private val httpErrorFilter: HttpErrorFilter
 ) {
   private val sentryApi: SentryApi = RealSentryApi()
