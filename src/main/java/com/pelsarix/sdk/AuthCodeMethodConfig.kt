@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Authenticates with an auth code. The data map is passed unchanged to authenticateWithAuthCode.
  */
-class AuthCodeMethodConfig(
+internal class AuthCodeMethodConfig(
   val authCode: String,
-  val data: Map<String, Any?>,
+  val data: Map<String, Any?>?,
   override val pushToken: String?
 ) : AuthMethodConfig {
   /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Authenticates with a guest code and carries an optional push token.
  */
-class AuthGuestCodeMethodConfig(
+internal class AuthGuestCodeMethodConfig(
   val guestCode: String,
   override val pushToken: String?
 ) : AuthMethodConfig {
@@ -16,7 +16,7 @@ class AuthGuestCodeMethodConfig(
     coroutineScope: CoroutineScope,
     coroutineAuthApi: CoroutineAuthenticationApi
   ): AuthenticationTask = AuthWithGuestCodeTask(
-    authConfigMethod = this,
+    authMethodConfig = this,
     coroutineAuthApi = coroutineAuthApi,
     coroutineScope = coroutineScope
   )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Each authentication method builds its own task. pushToken may be null.
  */
-interface AuthMethodConfig {
+internal interface AuthMethodConfig {
   fun buildAuthTask(
     coroutineScope: CoroutineScope,
     coroutineAuthApi: CoroutineAuthenticationApi

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Authenticates with an existing auth token and carries an optional push token.
  */
-class AuthTokenMethodConfig(
+internal class AuthTokenMethodConfig(
   val authToken: String,
   override val pushToken: String?
 ) : AuthMethodConfig {

@@ -28,7 +28,7 @@ internal class AuthWithCodeTask(
    * Sends the code and its extra data from the config on each run.
    */
   override suspend fun execAuthentication(): AuthenticationResult = coroutineAuthApi.authenticateWithAuthCode(
-    code = authConfigMethod.authCode,
+    authCode = authConfigMethod.authCode,
     data = authConfigMethod.data
   )
 }

@@ -16,62 +16,62 @@ public final class AuthenticationConfig {
     /**
      * Used to create instance of AuthenticationConfig with authorization code
      * <pre>{@code
-     *      AuthenticationConfig config = AuthenticationConfig.createWithAuthCode(authCode, appId);
+     *      AuthenticationConfig config = AuthenticationConfig.createWithAuthCode(authCode, pushToken);
      * }</pre>
      *
      * @param authCode the auth code.
-     * @param appId the app ID.
+     * @param pushToken the push notification token to register after authentication, or null.
      * @return instance of AuthenticationConfig
      */
-    public static AuthenticationConfig createWithAuthCode(String authCode, String appId) {
+    public static AuthenticationConfig createWithAuthCode(String authCode, String pushToken) {
         // Passing null data matches the overload that has no extra data.
-        AuthMethodConfig methodConfig = new AuthCodeMethodConfig(authCode, null, appId);
+        AuthMethodConfig methodConfig = new AuthCodeMethodConfig(authCode, null, pushToken);
         return new AuthenticationConfig(methodConfig);
     }
 
     /**
      * Used to create instance of AuthenticationConfig with authorization code and additional data
      * <pre>{@code
-     *      AuthenticationConfig config = AuthenticationConfig.createWithAuthCode(authCode, appId, data);
+     *      AuthenticationConfig config = AuthenticationConfig.createWithAuthCode(authCode, pushToken, data);
      * }</pre>
      *
      * @param authCode the auth code.
-     * @param appId the app ID.
+     * @param pushToken the push notification token to register after authentication, or null.
      * @param data additional data sent along with the auth code.
      * @return instance of AuthenticationConfig
      */
-    public static AuthenticationConfig createWithAuthCode(String authCode, String appId, Map<String, Object> data) {
-        AuthMethodConfig methodConfig = new AuthCodeMethodConfig(authCode, data, appId);
+    public static AuthenticationConfig createWithAuthCode(String authCode, String pushToken, Map<String, Object> data) {
+        AuthMethodConfig methodConfig = new AuthCodeMethodConfig(authCode, data, pushToken);
         return new AuthenticationConfig(methodConfig);
     }
 
     /**
      * Used to create instance of AuthenticationConfig with authorization token passed during authentication.
      * <pre>{@code
-     *      AuthenticationConfig config = AuthenticationConfig.createWithAuthToken(authToken, appId);
+     *      AuthenticationConfig config = AuthenticationConfig.createWithAuthToken(authToken, pushToken);
      * }</pre>
      *
      * @param authToken the auth token used during authentication.
-     * @param appId the app ID.
+     * @param pushToken the push notification token to register after authentication, or null.
      * @return instance of AuthenticationConfig
      */
-    public static AuthenticationConfig createWithAuthToken(String authToken, String appId) {
-        AuthMethodConfig methodConfig = new AuthTokenMethodConfig(authToken, appId);
+    public static AuthenticationConfig createWithAuthToken(String authToken, String pushToken) {
+        AuthMethodConfig methodConfig = new AuthTokenMethodConfig(authToken, pushToken);
         return new AuthenticationConfig(methodConfig);
     }
 
     /**
      * Used to create instance of AuthenticationConfig with guest code used during guest login.
      * <pre>{@code
-     *      AuthenticationConfig config = AuthenticationConfig.createWithGuestCode(guestCode, appId);
+     *      AuthenticationConfig config = AuthenticationConfig.createWithGuestCode(guestCode, pushToken);
      * }</pre>
      *
      * @param guestCode the guest code.
-     * @param appId the app ID.
+     * @param pushToken the push notification token to register after authentication, or null.
      * @return instance of AuthenticationConfig
      */
-    public static AuthenticationConfig createWithGuestCode(String guestCode, String appId) {
-        AuthMethodConfig methodConfig = new AuthGuestCodeMethodConfig(guestCode, appId);
+    public static AuthenticationConfig createWithGuestCode(String guestCode, String pushToken) {
+        AuthMethodConfig methodConfig = new AuthGuestCodeMethodConfig(guestCode, pushToken);
         return new AuthenticationConfig(methodConfig);
     }
 

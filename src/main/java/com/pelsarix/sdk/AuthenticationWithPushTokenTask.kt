@@ -43,7 +43,7 @@ internal abstract class AuthenticationWithPushTokenTask(
             try {
                 val authResult = execAuthentication()
                 val pagerSession = createPagerSession(authResult)
-                mixpanelReporter.report(session = pagerSession, authMode = this@AuthenticationWithPushTokenTask.authMode)
+                mixpanelReporter.report(pagerSession = pagerSession, authMode = this@AuthenticationWithPushTokenTask.authMode)
 
                 // Awaited before reporting success, so a failed update sends the flow to the error
                 // branch.

@@ -18,7 +18,7 @@ internal class CoroutineAuthenticationApi @JvmOverloads constructor(
      */
     private val authenticationExceptionHandler = AuthenticationExceptionHandler()
 
-    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any>): AuthenticationResult {
+    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any?>?): AuthenticationResult {
         return call(authenticationExceptionHandler) {
             // The blocking call returns a pair: the first item is the response and the second the
             // state.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
  *
  * @param pagerApi - Pager API accessor to use when making calls
  */
-internal class CoroutinePagerApi(
+internal class CoroutinePagerApi @JvmOverloads constructor(
     private val pagerApi: PagerApi,
     dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
