@@ -33,8 +33,8 @@ internal class SearchProvidersFragment : SDKBaseFragment() {
 
     private fun goToProviderDetail(provider: com.pelsarix.sdk.Provider) {
         addFragment(
-            fragment = SearchProviderDetailFragment.newInstance(provider),
-            tag = "search_provider_detail_tag"
+            SearchProviderDetailFragment.newInstance(provider),
+            "search_provider_detail_tag"
         )
     }
 
