@@ -14,7 +14,7 @@ class PagerImageViewTintDecorator : ThemeEngineAttributeSetDecorator<ImageView>(
 
     override fun defStyleRes() = 0
 
-    override fun getType() = ImageView::class.java
+    override val type = ImageView::class.java
 
     override fun apply(view: ImageView, typedArray: TypedArray) {
         // The attribute defaults to false, so an ImageView that does not set tintEnabled keeps its

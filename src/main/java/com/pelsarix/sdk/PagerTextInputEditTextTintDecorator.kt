@@ -13,7 +13,7 @@ class PagerTextInputEditTextTintDecorator : ThemeEngineAttributeSetDecorator<Tex
 
     override fun defStyleRes() = 0
 
-    override fun getType() = TextInputEditText::class.java
+    override val type = TextInputEditText::class.java
 
     override fun apply(view: TextInputEditText, typedArray: TypedArray) {
         // 0 means outgoing and 1 means incoming; -1 is the default when the attribute is absent,

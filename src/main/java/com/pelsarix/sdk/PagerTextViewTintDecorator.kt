@@ -12,7 +12,7 @@ class PagerTextViewTintDecorator : ThemeEngineAttributeSetDecorator<TextView>() 
 
     override fun defStyleRes() = 0
 
-    override fun getType() = TextView::class.java
+    override val type = TextView::class.java
 
     override fun apply(view: TextView, typedArray: TypedArray) {
         // Same 0 outgoing and 1 incoming mapping as the edit-text decorator; any other value,

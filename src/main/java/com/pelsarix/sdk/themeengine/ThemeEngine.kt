@@ -55,33 +55,33 @@ class ThemeEngine {
      * Each getter reads the prefs object on every access, so nothing is cached on the engine
      * itself.
      */
-    val primaryColor: Int? get() = themeEngineColorPrefs.getPrimaryColor()
+    val primaryColor: Int? get() = themeEngineColorPrefs.primaryColor
 
-    val onPrimaryColor: Int? get() = themeEngineColorPrefs.getOnPrimaryColor()
+    val onPrimaryColor: Int? get() = themeEngineColorPrefs.onPrimaryColor
 
-    val backgroundColor: Int? get() = themeEngineColorPrefs.getBackgroundColor()
+    val backgroundColor: Int? get() = themeEngineColorPrefs.backgroundColor
 
-    val onBackgroundColor: Int? get() = themeEngineColorPrefs.getOnBackgroundColor()
+    val onBackgroundColor: Int? get() = themeEngineColorPrefs.onBackgroundColor
 
-    val toolbarBackgroundColor: Int? get() = themeEngineColorPrefs.getToolbarBackgroundColor()
+    val toolbarBackgroundColor: Int? get() = themeEngineColorPrefs.toolbarBackgroundColor
 
-    val toolbarTitleColor: Int? get() = themeEngineColorPrefs.getToolbarTitleColor()
+    val toolbarTitleColor: Int? get() = themeEngineColorPrefs.toolbarTitleColor
 
-    val toolbarIconsColor: Int? get() = themeEngineColorPrefs.getToolbarIconsColor()
+    val toolbarIconsColor: Int? get() = themeEngineColorPrefs.toolbarIconsColor
 
-    val statusBar: StatusBar? get() = themeEngineSystemUiPrefs.getStatusBar()
+    val statusBar: StatusBar? get() = themeEngineSystemUiPrefs.statusBar
 
-    val navigationBar: NavBar? get() = themeEngineSystemUiPrefs.getNavigationBar()
+    val navigationBar: NavBar? get() = themeEngineSystemUiPrefs.navigationBar
 
-    val lightFontName: String get() = themeEngineFontPrefs.getLightFont()
+    val lightFontName: String? get() = themeEngineFontPrefs.lightFont
 
-    val regularFontName: String get() = themeEngineFontPrefs.getRegularFont()
+    val regularFontName: String? get() = themeEngineFontPrefs.regularFont
 
-    val mediumFontName: String get() = themeEngineFontPrefs.getMediumFont()
+    val mediumFontName: String? get() = themeEngineFontPrefs.mediumFont
 
-    val buttonHeight: Float? get() = themeEngineButtonPrefs.getHeight()
+    val buttonHeight: Float? get() = themeEngineButtonPrefs.height
 
-    val buttonCornerRadius: Float? get() = themeEngineButtonPrefs.getCornerRadius()
+    val buttonCornerRadius: Float? get() = themeEngineButtonPrefs.cornerRadius
 
     companion object {
         private var instance: ThemeEngine? = null

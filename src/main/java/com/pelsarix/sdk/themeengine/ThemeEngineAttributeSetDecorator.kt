@@ -13,7 +13,7 @@ import com.pelsarix.sdk.themeengine.decorators.ThemeEngineDecorator
  */
 abstract class ThemeEngineAttributeSetDecorator<T : View> : ThemeEngineDecorator {
 
-    protected abstract fun getType(): Class<T>
+    protected abstract val type: Class<T>
 
     var propagateAttrs: ((T, AttributeSet?) -> Unit)? = null
 
@@ -28,7 +28,7 @@ abstract class ThemeEngineAttributeSetDecorator<T : View> : ThemeEngineDecorator
     override fun decorate(view: View, attrs: AttributeSet?) {
         // Applies only when the view's class matches the declared type; other views pass through
         // untouched.
-        if (getType().isAssignableFrom(view.javaClass) || view.javaClass.isAssignableFrom(getType().javaClass)) {
+        if (type.isAssignableFrom(view.javaClass) || view.javaClass.isAssignableFrom(type.javaClass)) {
             @Suppress("UNCHECKED_CAST")
             propagateAttrs?.invoke(view as T, attrs)
 

@@ -8,9 +8,9 @@ import com.pelsarix.sdk.themeengine.helpers.setTint
  * its own styling.
  */
 internal class ThemeEngineSwitchCompatConfigurations : ThemeEngineConfigurations<SwitchCompat>(
-    configuration = {
+    onApplyConfigurations = { with(it) {
         view.apply {
             themeEngine.primaryColor?.let { setTint(it) }
         }
-    }
+    } }
 )

@@ -11,7 +11,7 @@ import com.pelsarix.sdk.themeengine.helpers.tintHintWithAlpha
  * group of tints is skipped.
  */
 internal class ThemeEngineTextInputEditTextConfigurations : ThemeEngineConfigurations<TextInputEditText>(
-    configuration = {
+    onApplyConfigurations = { with(it) {
         val editText = view
         val primaryColor = themeEngine.primaryColor
         val onBackgroundColor = themeEngine.onBackgroundColor
@@ -34,5 +34,5 @@ internal class ThemeEngineTextInputEditTextConfigurations : ThemeEngineConfigura
                 tintHintWithAlpha(onBackgroundColor)
             }
         }
-    }
+    } }
 )

@@ -8,7 +8,7 @@ import com.pelsarix.sdk.themeengine.helpers.tint
  * Each color is optional; a missing one leaves that part of the layout as styled.
  */
 internal class ThemeEngineTextInputLayoutConfigurations : ThemeEngineConfigurations<TextInputLayout>(
-    configuration = {
+    onApplyConfigurations = { with(it) {
         val editText = view
         val primaryColor = themeEngine.primaryColor
         val onBackgroundColor = themeEngine.onBackgroundColor
@@ -22,5 +22,5 @@ internal class ThemeEngineTextInputLayoutConfigurations : ThemeEngineConfigurati
             // state.
             editText.defaultHintTextColor = ColorStateList.valueOf(onBackgroundColor)
         }
-    }
+    } }
 )

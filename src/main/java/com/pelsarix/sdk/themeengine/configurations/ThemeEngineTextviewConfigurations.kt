@@ -9,10 +9,10 @@ import com.pelsarix.sdk.themeengine.helpers.tint
  */
 internal class ThemeEngineTextviewConfigurations :
     ThemeEngineConfigurations<AppCompatTextView>(
-        configuration = {
+        onApplyConfigurations = { with(it) {
             val color = ThemeEngine.get().onBackgroundColor
             if (color != null) {
                 view.tint(color)
             }
-        }
+        } }
     )

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
  * Background and title color are set separately; either may be null and is then skipped.
  */
 internal class ThemeEngineToolbarConfigurations : ThemeEngineConfigurations<Toolbar>(
-    configuration = {
+    onApplyConfigurations = { with(it) {
         view.apply {
             val backroundColor = themeEngine.toolbarBackgroundColor
             val toolbarTitleColor = themeEngine.toolbarTitleColor
@@ -18,5 +18,5 @@ internal class ThemeEngineToolbarConfigurations : ThemeEngineConfigurations<Tool
                 setTitleTextColor(toolbarTitleColor)
             }
         }
-    },
+    } },
 )

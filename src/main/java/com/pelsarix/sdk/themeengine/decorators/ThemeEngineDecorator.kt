@@ -8,5 +8,5 @@ import android.view.View
  */
 interface ThemeEngineDecorator {
 
-    fun decorate(view: View, attrs: AttributeSet)
+    fun decorate(view: View, attrs: AttributeSet?)
 }

@@ -24,15 +24,15 @@ internal abstract class ThemeEngineFontsDecorator<T : View> :
     /**
      * Font names are resolved lazily once per decorator, then reused for every view.
      */
-    private val lightFontName: String by lazy {
+    private val lightFontName: String? by lazy {
         ThemeEngine.get().lightFontName
     }
 
-    private val regularFontName: String by lazy {
+    private val regularFontName: String? by lazy {
         ThemeEngine.get().regularFontName
     }
 
-    private val mediumFontName: String by lazy {
+    private val mediumFontName: String? by lazy {
         ThemeEngine.get().mediumFontName
     }
 

@@ -26,7 +26,7 @@ internal class ThemeEngineTextColorDecorator : ThemeEngineAttributeSetDecorator<
 
     init {
         // Work happens here with the raw AttributeSet; apply is left empty.
-        setPropagateAttrs { view, attrs ->
+        propagateAttrs = { view, attrs ->
             val wizard = ThemeEngineAttrWizard(view.context, attrs)
 
             val textColorRes = wizard.getRawValue(android.R.attr.textColor)

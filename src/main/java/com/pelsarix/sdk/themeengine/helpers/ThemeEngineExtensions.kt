@@ -194,7 +194,7 @@ private fun Activity.removeSystemUIVisibilityFlag(intFlag: Int) {
  ): T {
     var engine: ThemeEngine? = ThemeEngine.get()
 
-    if (isInEditMode || !engine.enabled) {
+    if (isInEditMode || engine?.enabled != true) {
         engine = null
     }
 
@@ -425,7 +425,7 @@ private fun Activity.removeSystemUIVisibilityFlag(intFlag: Int) {
                 intArrayOf()
             ), intArrayOf(
                 colorAccent,
-                themeColor(androidx.appcompat.R.attr.colorControlNormal))))
+                context.themeColor(androidx.appcompat.R.attr.colorControlNormal))))
     } else {
         backgroundTintList = ColorStateList(
             arrayOf(
@@ -433,7 +433,7 @@ private fun Activity.removeSystemUIVisibilityFlag(intFlag: Int) {
                 intArrayOf()
             ), intArrayOf(
                 colorAccent,
-                themeColor(androidx.appcompat.R.attr.colorControlNormal)))
+                context.themeColor(androidx.appcompat.R.attr.colorControlNormal)))
     }
 }
 
