@@ -244,7 +244,7 @@ public final class Pager {
                     PagerUIConfigButton button = theme.configButton();
 
                     buttons.setCornerRadius(button.cornerRadius());
-                    buttons.setHeight(button.height());
+                    buttons.setHeight((float) button.height());
                 }
                 return Unit.INSTANCE;
             });
