@@ -42,8 +42,7 @@ final class AppointmentsView extends SDKBaseRecyclerView {
         addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         addScrollListener();
         setClipToPadding(false);
-        // imageDownloader is still null here, since the Provider sets it only after the view is
-        // built, so the adapter gets null.
+        // imageDownloader was set by the Provider while SDKBaseRecyclerView was being built.
         adapter = new AppointmentAdapter(context, imageDownloader);
         adapter.setHasStableIds(false);
         setAdapter(adapter);

@@ -53,8 +53,7 @@ final class EncounterHistoryView extends SDKBaseRecyclerView {
         addScrollListener();
         adapter = new Adapter();
         adapter.setHasStableIds(false);
-        // downloader is still null here because Provider injects it only after construction, so
-        // item holders receive a null downloader.
+        // downloader was set by the Provider while SDKBaseRecyclerView was being built.
         adapter.bind(downloader);
         adapter.setPositionListener(position -> {
             if (encounterHistorySelectedListener != null) {

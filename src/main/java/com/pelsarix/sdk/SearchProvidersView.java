@@ -29,8 +29,8 @@ final class SearchProvidersView extends SDKBaseRecyclerView {
 
   /**
    * Built during field initialisation, before the constructor body runs, so the adapter keeps
-   * whatever downloader holds at that moment; a later assignment through Provider.inject does not
-   * reach the adapter's own final field.
+   * whatever downloader holds at that moment: the one Provider.inject set while
+   * SDKBaseRecyclerView was being built.
    */
   private Adapter adapter = new Adapter(downloader);
 
@@ -68,7 +68,7 @@ final class SearchProvidersView extends SDKBaseRecyclerView {
 
     @Override
     public void inject(SearchProvidersView view) {
-      // Writes only the view's field, not the adapter's final copy taken at construction.
+      // Runs from SDKBaseRecyclerView's constructor, before the adapter takes its copy.
       view.downloader = imageDownloader(view.getContext());
     }
   }
