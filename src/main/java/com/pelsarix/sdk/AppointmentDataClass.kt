@@ -3,4 +3,4 @@ package com.pelsarix.sdk
 /**
  * The appointment may be null, and the section title defaults to null.
  */
-data class AppointmentDataClass(val appointment: Appointment?, val sectionTitle: String? = null)
+internal data class AppointmentDataClass(val appointment: Appointment?, val sectionTitle: String? = null)

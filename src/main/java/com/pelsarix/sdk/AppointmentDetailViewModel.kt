@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-class AppointmentDetailViewModel(
+internal class AppointmentDetailViewModel(
     private val bundle: Bundle?,
     private val appointmentRepository: AppointmentRepository,
     private val keyRepository: KeysRepository,
@@ -15,10 +15,10 @@ class AppointmentDetailViewModel(
     private val user: PagerUser
 ) : ScopedViewModel() {
 
-    private val _showLoading = MutableLiveData<Boolean>().default_(false)
+    private val _showLoading = MutableLiveData<Boolean>().default(false)
     val showLoading: LiveData<Boolean> = _showLoading
 
-    private val _showRetry = MutableLiveData<Throwable?>().default_(null)
+    private val _showRetry = MutableLiveData<Throwable?>().default(null)
     val showRetry: LiveData<Throwable?> = _showRetry
 
     private val _appointment = MutableLiveData<Appointment>()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class AppointmentDetailViewModelFactory(
+internal class AppointmentDetailViewModelFactory(
     private val bundle: Bundle?,
     private val appointmentRepository: AppointmentRepository,
     private val keyRepository: KeysRepository,

@@ -18,7 +18,7 @@ class AppointmentsFragment : SDKBaseFragment(R.layout.pager_fragment_appointment
         }
     }
 
-    lateinit var viewModel: AppointmentsViewModel
+    internal lateinit var viewModel: AppointmentsViewModel
 
     private lateinit var actionListener: AppointmentActionListener
 

@@ -117,7 +117,7 @@ internal class AppointmentsViewModel(
 
   fun scheduleAnAppointment() {
     val encounterConfig = EncounterConfig.Builder(
-      encounterReason = ENCOUNTER_REASON_SCHEDULE
+      reasonCode = ENCOUNTER_REASON_SCHEDULE
     ).build()
     Tracker.event(TrackEvent.SDK_ENCOUNTER_UPDATE_INTENT)
       .putAllParam(TrackUtils.encounterConfigParams(encounterConfig))

@@ -772,7 +772,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
 
     private fun showAppointment() {
         TrackUtils.trackEncounter(TrackEvent.TAP_TRIAGE_BANNER, encounter)
-        val appointment = appointmentBannerView.appointment()
+        val appointment = appointmentBannerView.appointment
         if (appointment != null) {
             goToAppointmentDetailFragment(appointment)
         }

@@ -24,7 +24,7 @@ class EncounterHistoryFragment : SDKBaseFragment(R.layout.pager_fragment_encount
     private lateinit var historyView: EncounterHistoryView
     private lateinit var emptyView: View
     private lateinit var emptyMessage: TextView
-    lateinit var viewModel: EncounterHistoryViewModel
+    internal lateinit var viewModel: EncounterHistoryViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

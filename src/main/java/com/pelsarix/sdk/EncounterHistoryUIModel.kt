@@ -2,7 +2,7 @@ package com.pelsarix.sdk
 
 import java.text.ParseException
 
-data class EncounterHistoryUIModel(
+internal data class EncounterHistoryUIModel(
   val id: String? = null,
   val date: String? = null,
   val name: String? = null,

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class KeysRepository(private val coroutinePagerApi: CoroutinePagerApi) {
+internal class KeysRepository(private val coroutinePagerApi: CoroutinePagerApi) {
     private fun map(keysResponse: KeysResponse): Keys {
         return Keys.create(keysResponse.googleMapKey())
     }

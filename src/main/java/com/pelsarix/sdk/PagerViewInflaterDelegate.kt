@@ -58,7 +58,7 @@ class PagerViewInflaterDelegate : ThemeEngineViewInflaterDelegate {
                 ThemeEngine.get().primaryColor?.let { primaryColor -> it.tintColor = primaryColor.toInt() }
             }
             LinkTextView::class.java.canonicalName -> LinkTextView(context, attrs).also {
-                ThemeEngine.get().primaryColor?.let { primaryColor -> it.linkColor = primaryColor.toInt() }
+                ThemeEngine.get().primaryColor?.let { primaryColor -> it.setLinkColor(primaryColor.toInt()) }
             }
             else -> null
         }

@@ -18,7 +18,7 @@ class UpdateEncounterTask(
      * Runs on the IO dispatcher; the encounter update is always sent against the triage returned
      * by currentTriage, never a caller-supplied one.
      */
-    suspend fun exec(appointmentId: String, action: UpdateAction): Encounter = withContext(Dispatchers.IO) {
+    suspend fun exec(appointmentId: String?, action: UpdateAction): Encounter = withContext(Dispatchers.IO) {
         try {
             val currentTriageResponse = pagerApi.currentTriage()
 
