@@ -55,7 +55,7 @@ class PagerViewInflaterDelegate : ThemeEngineViewInflaterDelegate {
                 }
             }
             TintedImageView::class.java.canonicalName -> TintedImageView(context, attrs).also {
-                ThemeEngine.get().primaryColor?.let { primaryColor -> it.tintColor = primaryColor.toInt() }
+                ThemeEngine.get().primaryColor?.let { primaryColor -> it.setTintColor(primaryColor.toInt()) }
             }
             LinkTextView::class.java.canonicalName -> LinkTextView(context, attrs).also {
                 ThemeEngine.get().primaryColor?.let { primaryColor -> it.setLinkColor(primaryColor.toInt()) }
