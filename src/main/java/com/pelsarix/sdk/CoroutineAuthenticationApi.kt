@@ -18,12 +18,12 @@ internal class CoroutineAuthenticationApi @JvmOverloads constructor(
      */
     private val authenticationExceptionHandler = AuthenticationExceptionHandler()
 
-    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any>): AuthenticationResult {
+    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any?>?): AuthenticationResult {
         return call(authenticationExceptionHandler) {
             // The blocking call returns a pair: the first item is the response and the second the
             // state.
             authenticationApi.authenticateWithAuthCode(authCode, data).run {
-                AuthenticationResult(response = first, state = second)
+                AuthenticationResult(authResponse = first, armorToken = second)
             }
         }
     }
@@ -31,15 +31,15 @@ internal class CoroutineAuthenticationApi @JvmOverloads constructor(
     suspend fun authenticateWithAuthToken(authToken: String): AuthenticationResult {
         return call(authenticationExceptionHandler) {
             authenticationApi.authenticateWithAuthToken(authToken).run {
-                AuthenticationResult(response = first, state = second)
+                AuthenticationResult(authResponse = first, armorToken = second)
             }
         }
     }
 
     suspend fun authenticateWithGuestCode(guestCode: String): AuthenticationResult {
         return call(authenticationExceptionHandler) {
-            authenticationApi.authenticateWithGuestCode(guestCode = guestCode).run {
-                AuthenticationResult(response = first, state = second)
+            authenticationApi.authenticateWithGuestCode(guestCode).run {
+                AuthenticationResult(authResponse = first, armorToken = second)
             }
         }
     }
