@@ -28,7 +28,7 @@ class UpdateEncounterTask(
                 pagerApi.sendAppointmentRequest(triageId, body)
             val encounter = Encounter.create(triageId, appointmentRequestResponse)
             Tracker.event(TrackEvent.SDK_ENCOUNTER_UPDATE_SUCCESS)
-                .putAllParam(encounterParams(encounter))
+                .putAllParam(TrackUtils.encounterParams(encounter))
                 .track()
             encounter
         } catch (e: Throwable) {
