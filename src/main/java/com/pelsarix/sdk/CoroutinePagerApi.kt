@@ -62,7 +62,7 @@ internal class CoroutinePagerApi @JvmOverloads constructor(
      *
      * @return A list of appointment object
      */
-    suspend fun appointments(limit: Int, date: String) = call {
+    suspend fun appointments(limit: Int, date: String?) = call {
         pagerApi.appointments(limit, date)
     }
 
