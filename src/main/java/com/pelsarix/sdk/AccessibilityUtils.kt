@@ -1,3 +1,5 @@
+@file:JvmName("AccessibilityUtils")
+
 package com.pelsarix.sdk
 
 import android.content.Context
@@ -105,7 +107,7 @@ internal fun View.accessibleTouchTarget() {
 /**
  * Will send an accessibility announcement when accessibility is enabled
  */
-internal fun makeAccessibilityAnnouncement(context: Context, textToSpeech: CharSequence) {
+internal fun makeAccessibilityAnnouncement(context: Context, textToSpeech: CharSequence?) {
     val accessibilityManager: AccessibilityManager =
         context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
     // Nothing is sent when no accessibility service is running.

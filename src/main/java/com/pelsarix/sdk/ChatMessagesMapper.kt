@@ -2,12 +2,12 @@ package com.pelsarix.sdk
 
 internal object ChatMessagesMapper {
     /**
-     * Every known type maps to some ChatMessage; skipped and unknown types both become
-     * EmptyChatMessage, so callers never see null here.
+     * Every known type maps to some ChatMessage; skipped types become EmptyChatMessage and unknown
+     * types UnimplementedChatMessage, so callers never see null here.
      */
     fun map(message: SocketMessage, currentTriage: String): ChatMessage {
         return when (message.type()) {
-            "answer", "call_request", "encounter_end", "document_answer" -> {
+            "answer", "call_request", "document_answer", "appointment" -> {
                 // skip the messages of these types
                 EmptyChatMessage()
             }
@@ -34,7 +34,8 @@ internal object ChatMessagesMapper {
             "free_form" -> FreeFormChatMessage(message, currentTriage)
             "info" -> InfoChatMessage(message)
             "videocall" -> InfoChatMessage(message)
-            else -> EmptyChatMessage()
+            "encounter_end" -> EndChatMessage(message)
+            else -> UnimplementedChatMessage(message)
         }
     }
 }

@@ -70,7 +70,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
     private val handler = HandlerWithID(Looper.getMainLooper())
 
     private val downloadBroadcastReceiver = PagerDownloadBroadcastReceiver { downloadId ->
-        pagerDownloadManager.findDownloadedURI(downloadId)?.run { openFile(this) }
+        pagerDownloadManager.findDownloadedURI(downloadId)?.run { openFile(this, downloadId) }
     }
 
     private fun registerDownloadBroadcastReceiver() {
@@ -224,12 +224,13 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
         }
     }
 
-    private fun openFile(uri: Uri) {
-        val openIntent = Intent(Intent.ACTION_VIEW)
-        openIntent.setData(uri)
-        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        openIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(openIntent)
+    private fun openFile(uri: Uri, downloadId: Long) {
+        Intents.openFile(
+            requireContext(),
+            pagerDownloadManager.findMimeType(downloadId),
+            uri,
+            pagerDownloadManager.findDownloadedFile(downloadId)
+        )
     }
 
     private fun showVideoCallMessage(chatMessage: SocketMessage) {
@@ -257,7 +258,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
         incomingCallDialog.show()
     }
 
-    private fun startVideoCall(token: String, clientIdentity: String, callerName: String) {
+    private fun startVideoCall(token: String, clientIdentity: String?, callerName: String?) {
         if (currentDialog is IncomingCallDialog) {
             val dialog = currentDialog as IncomingCallDialog
             startActivity(
@@ -313,7 +314,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
         val announcementMessageResId = messageResponse.announcementMessageResId()
         val announcement = getString(announcementMessageResId)
         val context = requireContext()
-        AccessibilityUtils.makeAccessibilityAnnouncement(context, announcement)
+        makeAccessibilityAnnouncement(context, announcement)
     }
 
     private fun markAnswerMessageWithError(body: AnswerMessageBody) {
@@ -538,13 +539,13 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
 
         sendField.addTextChangedListener(sendFieldChangedListener)
 
-        ViewUtils.setOnDebouncedClickListener(sendButton) { sendTextMessage() }
+        sendButton.setOnDebouncedClickListener { sendTextMessage() }
 
-        ViewUtils.setOnDebouncedClickListener(arrowView) { messagesView.moveToLastMessage() }
+        arrowView.setOnDebouncedClickListener { messagesView.moveToLastMessage() }
 
-        ViewUtils.setOnDebouncedClickListener(appointmentBannerView) { showAppointment() }
+        appointmentBannerView.setOnDebouncedClickListener { showAppointment() }
 
-        ViewUtils.setOnDebouncedClickListener(sendPhotoButton) { showImagePicker() }
+        sendPhotoButton.setOnDebouncedClickListener { showImagePicker() }
 
         val imageDownloader = SDKProvider.imageDownloader(activity)
         val avatarDownloader = SDKProvider.avatarDownloader(requireContext())
@@ -554,7 +555,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
         val linkListener = ChatStateLinkListener(context)
 
         val retryButton: Button = view.findViewById(R.id.pager_retry_button)
-        ViewUtils.setOnDebouncedClickListener(retryButton) { viewModel.retryConnection() }
+        retryButton.setOnDebouncedClickListener { viewModel.retryConnection() }
 
         messagesView.emptyView(emptyView)
         messagesView.add(UnimplementedChatWidget())
@@ -654,9 +655,9 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
     private inner class AutoScrollCalled : ChatListView.AutoScrollCallback {
         override fun onBottom(isOnBottom: Boolean) {
             if (isOnBottom) {
-                ViewUtils.invisibleAnim(arrowView)
+                arrowView.invisibleAnim()
             } else {
-                ViewUtils.visibleAnim(arrowView)
+                arrowView.visibleAnim()
             }
         }
     }
@@ -772,7 +773,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
 
     private fun showAppointment() {
         TrackUtils.trackEncounter(TrackEvent.TAP_TRIAGE_BANNER, encounter)
-        val appointment = appointmentBannerView.appointment()
+        val appointment = appointmentBannerView.appointment
         if (appointment != null) {
             goToAppointmentDetailFragment(appointment)
         }
@@ -918,7 +919,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
             ) { dialog, _ -> dialog.dismiss() }
             .create()
         showCurrentDialog(dialog)
-        AlertDialogUtils.applyTheme(dialog)
+        dialog.applyTheme()
     }
 
     private fun deleteMessage(message: SentChatMessage) {
@@ -938,8 +939,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
                     val textColor = inputConfig.onBackgroundColor()
                     sendField.setTextColor(textColor)
                     sendField.setHintTextColor(
-                        adjustAlpha(
-                            textColor,
+                        textColor.adjustAlpha(
                             0.5f
                         )
                     )
@@ -958,8 +958,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
             val chatConfig = theme.pagerUIConfigChat()
             val backgroundColor =
                 (chatConfig?.messageInputConfig()?.backgroundColor() ?: theme.backgroundColor())
-            arrowView.background = tint(
-                arrowView.background,
+            arrowView.background = arrowView.background.tint(
                 backgroundColor
             )
         }

@@ -92,10 +92,10 @@ internal class ChatStateViewModel(
         viewModelScope.launch {
             when(val appointment = currentAppointmentTask.currentAppointment()) {
                 is NoAppointment -> {
-                    _uiState.value = _uiState.value?.copy(appointment = null)
+                    _uiState.value = _uiState.value?.copy(upcomingAppointment = null)
                 }
                 is Appointment -> {
-                    _uiState.value = _uiState.value?.copy(appointment = appointment)
+                    _uiState.value = _uiState.value?.copy(upcomingAppointment = appointment)
                 }
             }
 
@@ -105,15 +105,15 @@ internal class ChatStateViewModel(
     private fun fetchMessages() {
         // Loading is set and any earlier error cleared before the launch, so the UI shows loading
         // straight away.
-        _uiState.value = _uiState.value?.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value?.copy(isLoadingShown = true, isRetryShown = null)
         viewModelScope.launch {
             runCatching {
                 val messages = messagesTask.lastHistory()
-                _uiState.value = _uiState.value?.copy(isLoading = false)
+                _uiState.value = _uiState.value?.copy(isLoadingShown = false)
                 _chatMessages.value = messages
             }.onFailure { throwable ->
                 val error = DefaultServicesExceptionHandler().handle(throwable)
-                _uiState.value = _uiState.value?.copy(isLoading = false, error = error)
+                _uiState.value = _uiState.value?.copy(isLoadingShown = false, isRetryShown = error)
                 // After a failed history load all listeners and polling are stopped;
                 // retryConnection must run connect again to restart them.
                 disconnect()
@@ -136,7 +136,7 @@ internal class ChatStateViewModel(
                        fetchAppointment()
                    }
                    is GetMessagesTask.GetMessagesResponse.Error -> {
-                       _uiEvents.value = Event(ChatUiEvent.ShowNetworkConnectionError(response.throwable))
+                       _uiEvents.value = Event(ChatUiEvent.ShowNetworkConnectionError(response.exception))
                    }
                    is GetMessagesTask.GetMessagesResponse.MessagesUpdateResponse -> {
                        _chatMessages.value = response.messages
@@ -294,23 +294,23 @@ internal class ChatStateViewModel(
     }
 
     fun fetchMoreMessages() {
-        _uiState.value = _uiState.value?.copy(isLoadingMore = true)
+        _uiState.value = _uiState.value?.copy(isMessageListLoading = true)
         viewModelScope.launch {
             runCatching {
                 val messages = messagesTask.nextPage()
                 // An empty next page is taken as the end of history: the list is kept and
-                // isEndReached stops further paging.
+                // noMoreHistory stops further paging.
                 if (messages.isNotEmpty()) {
                     _chatMessages.value = messages
-                    _uiState.value = _uiState.value?.copy(isLoadingMore = false)
+                    _uiState.value = _uiState.value?.copy(isMessageListLoading = false)
                 } else {
-                    _uiState.value = _uiState.value?.copy(isLoadingMore = false, isEndReached = true)
+                    _uiState.value = _uiState.value?.copy(isMessageListLoading = false, noMoreHistory = true)
                 }
 
             }.onFailure { throwable ->
                 ensureActive()
                 // On failure only the loading-more flag is reset, so paging can be tried again.
-                _uiState.value = _uiState.value?.copy(isLoadingMore = false)
+                _uiState.value = _uiState.value?.copy(isMessageListLoading = false)
                 _uiEvents.value = Event(ChatUiEvent.ShowNetworkConnectionError(throwable))
             }
         }

@@ -101,7 +101,7 @@ internal class ConfirmDialog(context: Context) : ThemedBottomSheetDialog(context
         super.show()
     }
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm(dialog: ConfirmDialog)
     }
 

@@ -27,7 +27,7 @@ internal class CoroutinePagerApi(
      * @param messageId - The id of the message that contains the document to be accepted
      * @param triageId - The id of the triage that the document is a part of
      */
-    suspend fun acceptDocumentRequired(documentId: String, versionId: String, messageId: String, triageId: String) = call {
+    suspend fun acceptDocumentRequired(documentId: String, versionId: String, messageId: String?, triageId: String?) = call {
         // Every wrapper runs its request inside call, which gets the dispatcher passed to
         // CoroutineApi (Dispatchers.IO unless one is supplied), so the request runs off the
         // caller's thread and callers can suspend on it from the main thread.

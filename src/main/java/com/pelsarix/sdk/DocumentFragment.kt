@@ -13,7 +13,7 @@ import java.util.Date
  * Screen that shows a required document and sends the user's agreement; the hosting activity must
  * implement DocumentAcceptedListener.
  */
-class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_document) {
+internal class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_document) {
 
     private lateinit var loadingView: View
     private lateinit var documentView: View
@@ -89,7 +89,7 @@ class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_document) {
 
     private fun setObservers() {
         viewModel.showLoading.observe(viewLifecycleOwner) { showLoading(it) }
-        viewModel.showDocument.observe(viewLifecycleOwner) { showDocument(it) }
+        viewModel.showDocument.observe(viewLifecycleOwner) { it?.let { document -> showDocument(document) } }
         viewModel.showFullScreenError.observe(viewLifecycleOwner) { showRetry(it) }
         viewModel.showErrorDialog.observe(viewLifecycleOwner) { showErrorDialog() }
         // Reached when the fragment was built from error data, so no chat message exists and the

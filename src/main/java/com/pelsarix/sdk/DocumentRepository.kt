@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class DocumentRepository(
+internal class DocumentRepository(
         val coroutineApi: CoroutinePagerApi
 ) {
     /**
@@ -17,7 +17,7 @@ class DocumentRepository(
      * The triage id ties this acceptance to the caller's flow; the document's message id is passed
      * along with it.
      */
-    suspend fun agreeDocument(documentInfo: DocumentInfo, triageId: String) {
+    suspend fun agreeDocument(documentInfo: DocumentInfo, triageId: String?) {
             coroutineApi.acceptDocumentRequired(
                     documentInfo.documentId(),
                     documentInfo.versionId().toString(),

@@ -21,13 +21,13 @@ internal class DocumentViewModel(
      */
     private var index: Int = 0
 
-    private val _showLoading = MutableLiveData<Boolean>().default_(false)
+    private val _showLoading = MutableLiveData<Boolean>().default(false)
     val showLoading: LiveData<Boolean> = _showLoading
 
     private val _showDocument = MutableLiveData<Document?>()
     val showDocument: LiveData<Document?> = _showDocument
 
-    private val _showFullScreenError = MutableLiveData<Throwable?>().default_(null)
+    private val _showFullScreenError = MutableLiveData<Throwable?>().default(null)
     val showFullScreenError: LiveData<Throwable?> = _showFullScreenError
 
     private val _showErrorDialog = MutableLiveData<Event<Throwable>?>()

@@ -20,8 +20,8 @@ class EncounterConfig(
      */
     internal constructor(source: Parcel) : this(
         source.readString()!!,
-        readMetadata(source),
-        readEncounterAttributes(source),
+        source.readMetadata(),
+        source.readEncounterAttributes(),
         source.readString(),
         allowEndByMember = source.readInt() == 1
     )

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Runs the whole lookup-or-create flow on construction, driven by the bundle's encounter config
  * and error-finish flag.
  */
-class EncounterCreationViewModel(
+internal class EncounterCreationViewModel(
     val bundle: Bundle?,
     private val pagerSession: PagerSession,
     private val locationRepository: LocationRepository,
@@ -98,7 +98,7 @@ class EncounterCreationViewModel(
                 Tracker.event(TrackEvent.SDK_LOCATION_PROVIDED).track()
                 findAddress(currentLocation)
             }
-            currentLocation == null && !locationRepository.isLocationEnabled -> {
+            currentLocation == null && !locationRepository.isLocationEnabled() -> {
                 Tracker.event(TrackEvent.SDK_LOCATION_FETCH_NEEDED).track()
                 createEncounter()
             }
@@ -183,7 +183,7 @@ class EncounterCreationViewModel(
     fun locationPermissionsGranted(permissionsGranted: Boolean) {
         // Granted permission alone is not enough; with location services off the encounter is
         // created without an address.
-        if (permissionsGranted && locationRepository.isLocationEnabled) {
+        if (permissionsGranted && locationRepository.isLocationEnabled()) {
             findLocationAndAddress()
         } else {
             createEncounter()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class EncounterEncounterViewModelFactory(
+internal class EncounterEncounterViewModelFactory(
     private val bundle: Bundle?,
     private val pagerSession: PagerSession,
     private val locationRepository: LocationRepository,

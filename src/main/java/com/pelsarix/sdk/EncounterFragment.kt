@@ -95,7 +95,7 @@ class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encounter) {
 
     private fun makeInputChatStateAnnouncement(isInputChatEnable: Boolean) {
         val resource = if (isInputChatEnable) R.string.pager_state_input_chat_enabled else R.string.pager_state_input_chat_disabled
-        AccessibilityUtils.makeToastAccessibilityAnnouncement(requireContext(), getString(resource))
+        makeToastAccessibilityAnnouncement(requireContext(), getString(resource))
     }
 
     private fun replaceChildFragment(fragment: Fragment) {
@@ -128,7 +128,7 @@ class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encounter) {
             is ClosedState -> ClosedStateFragment.newInstance(state)
             is ErrorState -> ErrorStateFragment.newInstance(state)
             is InternalErrorState, ConnectivityErrorState -> InternalErrorStateFragment.newInstance()
-            is ChatState -> ChatStateFragment.newInstance(encounter, state.isInputEnabled())
+            is ChatState -> ChatStateFragment.newInstance(encounter, state.isInputEnabled)
             is UnknownState -> ChatStateFragment.newInstance(encounter, true)
         }
     }

@@ -69,7 +69,7 @@ internal class EncounterViewModel(
             // Moving between two chat states only toggles the input field, reported separately so
             // the view need not rebuild the chat.
             if (encounter.state() is EncounterState.ChatState && newState is EncounterState.ChatState) {
-                _inputChatState.value = Event(newState.isInputEnabled())
+                _inputChatState.value = Event(newState.isInputEnabled)
             }
             encounter.state(newState)
             session.notifyEncounterUpdated(encounter)

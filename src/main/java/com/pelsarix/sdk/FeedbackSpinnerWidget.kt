@@ -105,7 +105,7 @@ internal abstract class FeedbackSpinnerWidget(
 		// The hint colour is only changed when the theme supplies an on-background colour;
 		// otherwise the adapter keeps its own.
 		onBackgroundColor?.let {
-			adapter.setHintOnBackgroundColor(ColorUtil.alphaColor(it))
+			adapter.hintOnBackgroundColor = ColorUtil.alphaColor(it)
 		}
 	}
 }

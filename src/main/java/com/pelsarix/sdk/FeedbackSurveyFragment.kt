@@ -57,19 +57,19 @@ internal class FeedbackSurveyFragment : SDKBaseFragment(R.layout.pager_fragment_
 			submitFeedback()
 		}
 
-		viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+		viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
 			setIsLoading(isLoading)
 		}
-		viewModel.getSurveyContent().observe(viewLifecycleOwner) { uiModels ->
+		viewModel.surveyContent.observe(viewLifecycleOwner) { uiModels ->
 			setSurveyView(uiModels)
 		}
-		viewModel.isFullscreenError().observe(viewLifecycleOwner) { throwable ->
+		viewModel.isFullscreenError.observe(viewLifecycleOwner) { throwable ->
 			setFullscreenError(throwable)
 		}
-		viewModel.getShowErrorDialog().observe(viewLifecycleOwner, EventObserver { throwable ->
+		viewModel.showErrorDialog.observe(viewLifecycleOwner, EventObserver { throwable ->
 			showErrorDialog(throwable)
 		})
-		viewModel.getUpdateMessageWithAnswer().observe(viewLifecycleOwner, EventObserver { chatMessage ->
+		viewModel.updateMessageWithAnswer.observe(viewLifecycleOwner, EventObserver { chatMessage ->
 			updateChatMessageWithAnswer(chatMessage)
 		})
 		Tracker.event(TrackEvent.FEEDBACK_ACTIVITY_EVENT_INIT).track()
@@ -86,7 +86,7 @@ internal class FeedbackSurveyFragment : SDKBaseFragment(R.layout.pager_fragment_
 	override fun fragmentTitle(): String = getString(R.string.pager_feedback_title)
 
 	private fun accessibilitySubmitAnnouncement() {
-		AccessibilityUtils.makeToastAccessibilityAnnouncement(
+		makeToastAccessibilityAnnouncement(
 			requireActivity().applicationContext,
 			getString(R.string.pager_accessibility_submit_success)
 		)
@@ -130,7 +130,7 @@ internal class FeedbackSurveyFragment : SDKBaseFragment(R.layout.pager_fragment_
 
 	private fun setIsLoading(isLoading: Boolean) {
 		loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
-		if (isLoading) AccessibilityUtils.accessibilityRequestFocus(loadingView)
+		if (isLoading) loadingView.accessibilityRequestFocus()
 	}
 
 	private fun setSurveyView(uiModels: List<FeedbackUIModel>) {

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class FeedbackSurveyTask(
+internal class FeedbackSurveyTask(
     private val api: CoroutinePagerApi
 ) {
 

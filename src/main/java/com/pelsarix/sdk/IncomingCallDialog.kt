@@ -206,7 +206,7 @@ internal class IncomingCallDialog(
     internal interface IncomingVideoCallListener {
         fun onVideoCallAccepted()
 
-        fun onVideoCallPermissionsRequired(permissions: Array<String>?)
-        fun onVideoCallRejected(triageId: String?, missingPermissions: Boolean)
+        fun onVideoCallPermissionsRequired(permissions: Array<String>)
+        fun onVideoCallRejected(triageId: String, missingPermissions: Boolean)
     }
 }

@@ -123,7 +123,7 @@ internal class InputListFragment : SDKBaseFragment(R.layout.pager_fragment_input
         // fragment is dismissed.
         val context = requireActivity().applicationContext
         val message = getString(R.string.pager_accessibility_submit_success)
-        AccessibilityUtils.makeToastAccessibilityAnnouncement(context, message)
+        makeToastAccessibilityAnnouncement(context, message)
     }
 
     private fun dismissFragment() {
@@ -137,7 +137,7 @@ internal class InputListFragment : SDKBaseFragment(R.layout.pager_fragment_input
 
             // Moves accessibility focus to the spinner so screen-reader users hear that submission
             // started.
-            AccessibilityUtils.accessibilityRequestFocus(loadingView)
+            loadingView.accessibilityRequestFocus()
         } else {
             selectionView.visibility = View.VISIBLE
             loadingView.visibility = View.GONE

@@ -19,7 +19,7 @@ import com.pelsarix.sdk.OptionWithSearchAdapter.OptionItemSelected
 /**
  * A [SDKBaseFragment] to show the list of options into a [RecyclerView] for multiple selection type.
  */
-class InputListWithSearchFragment :
+internal class InputListWithSearchFragment :
     SDKBaseFragment(R.layout.pager_fragment_input_list_with_search) {
 
     private lateinit var inputListContent: ViewGroup
@@ -35,7 +35,7 @@ class InputListWithSearchFragment :
     private lateinit var viewModel: InputListWithSearchViewModel
     internal lateinit var optionWithSearchAdapter: OptionWithSearchAdapter
 
-    internal val chips = mutableListOf<OptionItem>()
+    internal val chips = arrayListOf<OptionItem>()
 
     override fun fragmentTitle(): String {
         return getString(R.string.pager_input_list_title_multiple)
@@ -62,7 +62,7 @@ class InputListWithSearchFragment :
         recyclerView = view.findViewById(R.id.options)
         searchInputEditText = view.findViewById(R.id.search_input_edit_text)
         searchInputClearButton = view.findViewById(R.id.clear_button)
-        AccessibilityUtils.accessibleTouchTarget(searchInputClearButton)
+        searchInputClearButton.accessibleTouchTarget()
         chipScrollView = view.findViewById(R.id.horizontal_chip_group)
         chipGroup = view.findViewById(R.id.chip_group)
         submitButton = view.findViewById(R.id.input_list_selection_submit)
@@ -125,7 +125,7 @@ class InputListWithSearchFragment :
         val context = requireActivity().applicationContext
         val announcementText = getString(R.string.pager_accessibility_submit_success)
 
-        AccessibilityUtils.makeToastAccessibilityAnnouncement(context, announcementText)
+        makeToastAccessibilityAnnouncement(context, announcementText)
     }
 
     private fun dismissFragment() {
@@ -193,7 +193,7 @@ class InputListWithSearchFragment :
             inputListContent.visibility = View.GONE
             loadingView.visibility = View.VISIBLE
             // Focus is moved to the spinner so screen readers announce the loading state.
-            AccessibilityUtils.accessibilityRequestFocus(loadingView)
+            loadingView.accessibilityRequestFocus()
         } else {
             inputListContent.visibility = View.VISIBLE
             loadingView.visibility = View.GONE

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-class InputListWithSearchViewModel(
+internal class InputListWithSearchViewModel(
     private val originalChatMessage: InputListChatMessage,
     private val selection: InputListChatMessage.SearchSelection,
     private val sendAnswerTask: SendAnswerTask

@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class InputListWithSearchViewModelFactory(
+internal class InputListWithSearchViewModelFactory(
     private val originalMessage: InputListChatMessage,
     private val selection: InputListChatMessage.SearchSelection,
     private val sendAnswerTask: SendAnswerTask

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.transformLatest
 import org.json.JSONException
 import org.json.JSONObject
 
-class IsTypingTask(private val socketClient: SocketClient) {
+internal class IsTypingTask(private val socketClient: SocketClient) {
     private val EVENT_IS_TYPING = "isTyping"
 
     private val producer = callbackFlow {

@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 import android.os.Parcel
 import android.os.Parcelable
 
-class LinkChatMessage : ReceivedChatMessage {
+internal class LinkChatMessage : ReceivedChatMessage {
 
     /* fields */
     val label: String

@@ -195,9 +195,8 @@ final class MessagesCache {
             return null;
         }
 
-        // Takes the last entry after sorting; this counts as the oldest only if the ChatMessage
-        // ordering puts the oldest last.
-        return sortedMessages.get(sortedMessages.size() - 1);
+        // ChatMessage sorts oldest first, so the oldest is the first entry.
+        return sortedMessages.get(0);
     }
 
     ChatMessage topMessage() {

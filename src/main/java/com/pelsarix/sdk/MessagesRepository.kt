@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 /**
  * Every page and history call is keyed by patient id.
  */
-interface MessagesRepository {
+internal interface MessagesRepository {
 
     suspend fun firstPage(patientId: String): List<ChatMessage>
 

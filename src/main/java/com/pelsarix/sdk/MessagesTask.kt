@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-class MessagesTask(
+internal class MessagesTask(
     private val pagerUser: PagerUser,
     private val messagesRepository: RealMessagesRepository,
 ) : GetMessagesTask {

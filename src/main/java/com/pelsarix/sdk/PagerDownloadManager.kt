@@ -3,6 +3,7 @@ package com.pelsarix.sdk
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
+import java.io.File
 
 class PagerDownloadManager(private val context: Context) {
     private val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -29,5 +30,22 @@ class PagerDownloadManager(private val context: Context) {
 
     fun findDownloadedURI(downloadId: Long): Uri? {
         return downloadManager.getUriForDownloadedFile(downloadId)
+    }
+
+    fun findMimeType(downloadId: Long): String? {
+        return downloadManager.getMimeTypeForDownloadedFile(downloadId)
+    }
+
+    /**
+     * The downloaded file on disk, or null when the download has no local file (yet).
+     */
+    fun findDownloadedFile(downloadId: Long): File? {
+        downloadManager.query(DownloadManager.Query().setFilterById(downloadId))?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                val localUri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))
+                return localUri?.let { Uri.parse(it).path }?.let { File(it) }
+            }
+        }
+        return null
     }
 }

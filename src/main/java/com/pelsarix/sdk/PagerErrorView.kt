@@ -30,13 +30,13 @@ class PagerErrorView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     @JvmOverloads
     fun configureViewWithThrowable(throwable: Throwable, retryAction: RetryListener): PagerErrorView {
-        val errorMessage = mapThrowable(throwable, context)
+        val errorMessage = throwable.mapThrowable(context)
         return configureView(errorMessage.title, errorMessage.message) { retryAction.onRetry() }
     }
 
     @JvmOverloads
     fun configureViewWithThrowable(throwable: Throwable, retryAction: () -> Unit): PagerErrorView {
-        val errorMessage = mapThrowable(throwable, context)
+        val errorMessage = throwable.mapThrowable(context)
         return configureView(errorMessage.title, errorMessage.message) { retryAction() }
     }
 

@@ -20,7 +20,7 @@ internal fun Parcel.readEncounterAttributes(): Set<EncounterConfigAttribute> {
         ?: setOf()
 }
 
-internal fun Parcel.writeMetadata(metadata: Map<String, String>?) {
+internal fun Parcel.writeMetadata(metadata: Map<String, String?>?) {
     if (metadata != null) {
         // Copied into a HashMap because a plain Map is not Serializable; the reader casts back to
         // HashMap.

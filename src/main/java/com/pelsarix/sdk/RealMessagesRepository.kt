@@ -5,7 +5,7 @@ import org.json.JSONObject
 import java.util.SortedSet
 import kotlin.collections.sortedSetOf
 
-class RealMessagesRepository(
+internal class RealMessagesRepository(
     private val encounter: Encounter,
     private val socket: SocketClient,
     private val parser: MessageParser,

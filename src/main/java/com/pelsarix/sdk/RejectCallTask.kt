@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class RejectCallTask(private val coroutinePagerApi: CoroutinePagerApi) {
+internal class RejectCallTask(private val coroutinePagerApi: CoroutinePagerApi) {
 
     suspend fun rejectCall(triageId: String, missingPermissions: Boolean) {
         val reason: String

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class RequestEncounterEndTask(private val coroutinePagerApi: CoroutinePagerApi, private val encounter: Encounter) {
+internal class RequestEncounterEndTask(private val coroutinePagerApi: CoroutinePagerApi, private val encounter: Encounter) {
 
     suspend fun requestEncounterEnd() {
         TrackUtils.trackEncounter(TrackEvent.REQUEST_END_ENCOUNTER_START, encounter)

@@ -1,7 +1,7 @@
 package com.pelsarix.sdk
 
 @Suppress("EXPERIMENTAL_API_USAGE")
-class SendAnswerTask(
+internal class SendAnswerTask(
   private val coroutinePagerApi: CoroutinePagerApi,
   private val encounter: Encounter
 ) {
@@ -13,7 +13,7 @@ class SendAnswerTask(
   suspend fun postAnswer(answerMessageBody: AnswerMessageBody, chatMessage: InputListChatMessage): ChatMessage {
     val triageId = encounter.identifier()
     val socketMessage = coroutinePagerApi.postAnswer(triageId, answerMessageBody)
-    return InputListUtils.answeredMessage(chatMessage, socketMessage)
+    return chatMessage.answeredMessage(socketMessage)
   }
 
   /**

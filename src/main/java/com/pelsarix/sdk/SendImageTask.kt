@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 import java.io.File
 
 @Suppress("EXPERIMENTAL_API_USAGE")
-class SendImageTask(
+internal class SendImageTask(
   private val coroutineStashApi: CoroutineStashApi,
   private val coroutinePagerApi: CoroutinePagerApi
 ) {

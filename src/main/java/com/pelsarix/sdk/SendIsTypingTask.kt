@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 import org.json.JSONException
 import org.json.JSONObject
 
-class SendIsTypingTask(
+internal class SendIsTypingTask(
   private val socket: SocketClient,
   private val pagerUser: PagerUser,
   private val encounter: Encounter

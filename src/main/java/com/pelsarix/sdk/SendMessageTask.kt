@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class SendMessageTask(
+internal class SendMessageTask(
   private val messagesRepository: RealMessagesRepository
 ) {
 

@@ -1,7 +1,7 @@
 package com.pelsarix.sdk
 
 @Suppress("EXPERIMENTAL_API_USAGE")
-class SendReceiveTask(
+internal class SendReceiveTask(
   private val coroutinePagerApi: CoroutinePagerApi,
   private val encounter: Encounter,
   private val messagesRepository: RealMessagesRepository

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onStart
 
-class SocketConnectivityTask(private val socketClient: SocketClient) {
+internal class SocketConnectivityTask(private val socketClient: SocketClient) {
 
     /**
      * Emits CONNECTING first, then the client's current state, then every listener callback;

@@ -110,11 +110,11 @@ class TermsOfServiceAcceptFragment : SDKBaseFragment() {
                 setTitle(R.string.pager_error_dialog_title)
                 setMessage(R.string.pager_error_dialog_message)
                 setConfirmButton(R.string.pager_error_dialog_button)
-                onConfirmListener = object : ConfirmDialog.OnConfirmListener {
+                setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                     override fun onConfirm(dialog: ConfirmDialog) {
                         dialog.dismiss()
                     }
-                }
+                })
                 setCancelable(true)
                 show()
             }

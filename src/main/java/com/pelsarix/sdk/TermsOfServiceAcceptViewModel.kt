@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * [ViewModel] used for [TermsOfServiceAcceptFragment]
  */
-class TermsOfServiceAcceptViewModel(private val repository: TermsOfServiceRepository) : ScopedViewModel() {
+internal class TermsOfServiceAcceptViewModel(private val repository: TermsOfServiceRepository) : ScopedViewModel() {
 
     /**
      * Starts not loading and with no error, so observers get defined values before any request is

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Creates [TermsOfServiceAcceptViewModel] injecting its dependencies
  */
-class TermsOfServiceAcceptViewModelFactory(private val repository: TermsOfServiceRepository) : ViewModelProvider.Factory {
+internal class TermsOfServiceAcceptViewModelFactory(private val repository: TermsOfServiceRepository) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Any class that TermsOfServiceAcceptViewModel can be assigned to is accepted; every other

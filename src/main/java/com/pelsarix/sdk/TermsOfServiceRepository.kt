@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class TermsOfServiceRepository(private val coroutineApi: CoroutinePagerApi) {
+internal class TermsOfServiceRepository(private val coroutineApi: CoroutinePagerApi) {
 
     /**
      * Accept Terms and Conditions

@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class TermsOfServiceViewModelFactory(private val repository: TermsOfServiceRepository) : ViewModelProvider.Factory {
+internal class TermsOfServiceViewModelFactory(private val repository: TermsOfServiceRepository) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -5,7 +5,7 @@ package com.pelsarix.sdk
  */
 @Suppress("TooManyFunctions")
 @InternalPagerApi
-object TrackUtils {
+internal object TrackUtils {
 
     @JvmStatic
     fun encounterConfigParams(

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 @InternalApi
 internal data class TriageConfigBody(
     @SerializedName("address") val address: AddressResponse?,
-    @SerializedName("metadata") val metadata: Map<String, String>?,
+    @SerializedName("metadata") val metadata: Map<String, String?>?,
     @SerializedName("encounterConfig") val encounterConfigBody: EncounterConfigBody,
     @SerializedName("capabilities") val capabilities: List<String>
 ) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-class UpdateEncounterTask(
+internal class UpdateEncounterTask(
     private val pagerApi: CoroutinePagerApi
 ) {
 
@@ -28,7 +28,7 @@ class UpdateEncounterTask(
                 pagerApi.sendAppointmentRequest(triageId, body)
             val encounter = Encounter.create(triageId, appointmentRequestResponse)
             Tracker.event(TrackEvent.SDK_ENCOUNTER_UPDATE_SUCCESS)
-                .putAllParam(encounterParams(encounter))
+                .putAllParam(TrackUtils.encounterParams(encounter))
                 .track()
             encounter
         } catch (e: Throwable) {

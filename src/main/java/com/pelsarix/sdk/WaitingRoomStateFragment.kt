@@ -37,7 +37,7 @@ internal class WaitingRoomStateFragment : SDKBaseFragment(R.layout.pager_fragmen
         readyToMakeAnnouncement.let {
             if (it && oldAnnouncement != newAnnouncement) {
                 val applicationContext = requireActivity().applicationContext
-                AccessibilityUtils.makeAccessibilityAnnouncement(applicationContext, newAnnouncement)
+                makeAccessibilityAnnouncement(applicationContext, newAnnouncement)
             }
             readyToMakeAnnouncement = true
         }
