@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
  *
  * @param pagerApi - Pager API accessor to use when making calls
  */
-internal class CoroutinePagerApi(
+internal class CoroutinePagerApi @JvmOverloads constructor(
     private val pagerApi: PagerApi,
     dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
@@ -62,7 +62,7 @@ internal class CoroutinePagerApi(
      *
      * @return A list of appointment object
      */
-    suspend fun appointments(limit: Int, date: String) = call {
+    suspend fun appointments(limit: Int, date: String?) = call {
         pagerApi.appointments(limit, date)
     }
 

@@ -55,10 +55,10 @@ class PagerViewInflaterDelegate : ThemeEngineViewInflaterDelegate {
                 }
             }
             TintedImageView::class.java.canonicalName -> TintedImageView(context, attrs).also {
-                ThemeEngine.get().primaryColor?.let { primaryColor -> it.tintColor = primaryColor.toInt() }
+                ThemeEngine.get().primaryColor?.let { primaryColor -> it.setTintColor(primaryColor.toInt()) }
             }
             LinkTextView::class.java.canonicalName -> LinkTextView(context, attrs).also {
-                ThemeEngine.get().primaryColor?.let { primaryColor -> it.linkColor = primaryColor.toInt() }
+                ThemeEngine.get().primaryColor?.let { primaryColor -> it.setLinkColor(primaryColor.toInt()) }
             }
             else -> null
         }
