@@ -21,7 +21,7 @@ internal class CoroutineAuthenticationApi @JvmOverloads constructor(
     suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any?>?): AuthenticationResult {
         return call(authenticationExceptionHandler) {
             // The blocking call returns a pair: the first item is the response and the second the
-            // state.
+            // armor token.
             authenticationApi.authenticateWithAuthCode(authCode, data).run {
                 AuthenticationResult(authResponse = first, armorToken = second)
             }
