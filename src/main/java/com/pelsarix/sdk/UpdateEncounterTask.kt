@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-class UpdateEncounterTask(
+internal class UpdateEncounterTask(
     private val pagerApi: CoroutinePagerApi
 ) {
 
