@@ -103,17 +103,16 @@ public abstract class PagerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This is true only when disableThemeEngine was not called before onCreate and the engine
-        // is enabled.
-        themeEngineEnabled = themeEngineEnabled == null && ThemeEngine.get().getEnabled();
-        if (themeEngineEnabled) { setTheme(R.style.Pager_Theme_Default); }
-
         enableSecureBackground();
         // A restored instance takes its theme from the saved state, because the static theme may
         // be gone after the process dies.
         pagerUITheme = savedInstanceState != null ?
                 savedInstanceState.getParcelable(EXTRA_PAGER_UI_THEME) : Pager.pagerUITheme();
         configureThemeEngineIfNull(pagerUITheme);
+        // This is true only when disableThemeEngine was not called before onCreate and the engine
+        // is enabled.
+        themeEngineEnabled = themeEngineEnabled == null && ThemeEngine.get().getEnabled();
+        if (themeEngineEnabled) { setTheme(R.style.Pager_Theme_Default); }
 
         // The theme and engine are set before super.onCreate, so they take effect when views
         // inflate.
