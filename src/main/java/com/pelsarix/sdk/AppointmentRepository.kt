@@ -27,7 +27,7 @@ internal class AppointmentRepository(private val coroutineApi: CoroutinePagerApi
         return currentAppointmentDetails?.let { Appointment.create(it, organizationCode) }
     }
 
-    suspend fun getAppointmentDetail(id: String?): Appointment {
+    suspend fun getAppointmentDetail(id: String): Appointment {
         val organizationCode: String = user.organization().code()
         val appointmentDetails = coroutineApi.appointment(id)
         return Appointment.create(appointmentDetails, organizationCode)

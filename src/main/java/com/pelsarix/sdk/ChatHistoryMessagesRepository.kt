@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class ChatHistoryMessagesRepository(
+internal class ChatHistoryMessagesRepository(
     private val triageId: String,
     private val patientId: String,
     private val pagerApi: CoroutinePagerApi

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
-class ChatHistoryViewModel(private val historyMessageRepository: ChatHistoryMessagesRepository) :
+internal class ChatHistoryViewModel(private val historyMessageRepository: ChatHistoryMessagesRepository) :
     ScopedViewModel() {
 
     private val _chatMessages = MutableLiveData<List<ChatMessage>>()

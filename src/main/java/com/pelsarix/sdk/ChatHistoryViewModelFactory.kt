@@ -3,7 +3,7 @@ package com.pelsarix.sdk
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class ChatHistoryViewModelFactory(
+internal class ChatHistoryViewModelFactory(
     private val user: PagerUser,
     private val triageId: String,
     private val pagerApi: CoroutinePagerApi
