@@ -165,6 +165,20 @@ public class ChatListView extends RecyclerView {
 
   private void refresh() {
     boolean stayOnBottom = onBottom;
+    // Away from the bottom, the row at the top of the screen stays where it is when rows are
+    // added above it (older messages).
+    ChatMessage anchor = null;
+    int anchorOffset = 0;
+    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+    int lastPosition = layoutManager.findLastVisibleItemPosition();
+    for (int i = Math.max(firstPosition, 0); i <= lastPosition && i < rows.size(); i++) {
+      View anchorView = layoutManager.findViewByPosition(i);
+      if (anchorView != null && messages.contains(rows.get(i))) {
+        anchor = rows.get(i);
+        anchorOffset = anchorView.getTop();
+        break;
+      }
+    }
     Collections.sort(messages);
     rows.clear();
     if (loading) {
@@ -188,6 +202,8 @@ public class ChatListView extends RecyclerView {
     updateEmptyView();
     if (stayOnBottom) {
       moveToLastMessage();
+    } else if (anchor != null && rows.indexOf(anchor) >= 0) {
+      layoutManager.scrollToPositionWithOffset(rows.indexOf(anchor), anchorOffset);
     }
   }
 
