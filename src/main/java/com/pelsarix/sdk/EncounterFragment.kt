@@ -152,8 +152,8 @@ class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encounter) {
             // The view model is scoped to this fragment, so it survives configuration changes and
             // keeps the same encounter and repository.
             target.viewModel = ViewModelProvider(
-                owner = target,
-                factory = EncounterViewModelFactory(pagerApiSession, encounter, repository)
+                target,
+                EncounterViewModelFactory(pagerApiSession, encounter, repository)
             )[EncounterViewModel::class.java]
         }
     }
