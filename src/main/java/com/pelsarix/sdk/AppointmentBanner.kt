@@ -70,7 +70,7 @@ class AppointmentBanner @JvmOverloads constructor(
             // Appointment has been updated
             context.getString(R.string.pager_accessibility_appointment_updated)
         }
-        AccessibilityUtils.makeAccessibilityAnnouncement(context, announcement)
+        makeAccessibilityAnnouncement(context, announcement)
     }
 
     fun hide() {
@@ -84,7 +84,7 @@ class AppointmentBanner @JvmOverloads constructor(
         if (appointment != null) {
             // Appointment has been canceled.
             val announcement = context.getString(R.string.pager_accessibility_appointment_canceled)
-            AccessibilityUtils.makeAccessibilityAnnouncement(context, announcement)
+            makeAccessibilityAnnouncement(context, announcement)
 
             appointment = null
         }

@@ -88,9 +88,7 @@ class ChatHistoryFragment : SDKBaseFragment() {
     errorView = view.findViewById(R.id.pager_error_view)
     messagesView = view.findViewById(R.id.chat_messages_view)
     arrowView = view.findViewById(R.id.chat_messages_arrow_down)
-    ViewUtils.setOnDebouncedClickListener(
-      arrowView
-    ) { messagesView.moveToLastMessage() }
+    arrowView.setOnDebouncedClickListener { messagesView.moveToLastMessage() }
     emptyView = view.findViewById(R.id.pager_no_messages)
     emptyView.visibility = View.GONE
 
@@ -111,9 +109,9 @@ class ChatHistoryFragment : SDKBaseFragment() {
   inner class AutoScrollCalled : ChatListView.AutoScrollCallback {
     override fun onBottom(invisibleJumpToBottom: Boolean) {
       if (!invisibleJumpToBottom) {
-        ViewUtils.visibleAnim(arrowView)
+        arrowView.visibleAnim()
       } else {
-        ViewUtils.invisibleAnim(arrowView)
+        arrowView.invisibleAnim()
       }
     }
   }
