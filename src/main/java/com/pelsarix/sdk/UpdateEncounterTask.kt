@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-class UpdateEncounterTask(
+internal class UpdateEncounterTask(
     private val pagerApi: CoroutinePagerApi
 ) {
 
@@ -18,7 +18,7 @@ class UpdateEncounterTask(
      * Runs on the IO dispatcher; the encounter update is always sent against the triage returned
      * by currentTriage, never a caller-supplied one.
      */
-    suspend fun exec(appointmentId: String, action: UpdateAction): Encounter = withContext(Dispatchers.IO) {
+    suspend fun exec(appointmentId: String?, action: UpdateAction): Encounter = withContext(Dispatchers.IO) {
         try {
             val currentTriageResponse = pagerApi.currentTriage()
 
@@ -28,7 +28,7 @@ class UpdateEncounterTask(
                 pagerApi.sendAppointmentRequest(triageId, body)
             val encounter = Encounter.create(triageId, appointmentRequestResponse)
             Tracker.event(TrackEvent.SDK_ENCOUNTER_UPDATE_SUCCESS)
-                .putAllParam(encounterParams(encounter))
+                .putAllParam(TrackUtils.encounterParams(encounter))
                 .track()
             encounter
         } catch (e: Throwable) {
