@@ -1,11 +1,16 @@
 package com.pelsarix.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,18 +18,71 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 35-38: the appointment and encounter history screens against the stand-in server. */
+/** Jobs 35, 36, 38 and 14: the history and detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends StubServerSupport {
 
+  private final Context context = RuntimeEnvironment.getApplication();
+
   @Test
   public void appointmentHistoryShowsUpcomingAndPast() {
-    PagerSession session = signIn("AUTH-ADA");
-    Activity activity = Robolectric.buildActivity(PagerSDKActivity.class,
-        session.createAppointmentHistoryIntent(RuntimeEnvironment.getApplication())).setup().get();
+    Activity activity = open(signIn("AUTH-ADA").createAppointmentHistoryIntent(context));
     await(() -> text(activity).contains("Dr. Paul Dudley"));
     String shown = text(activity);
     assertTrue(shown, shown.matches("(?s).*Upcoming\\|Dr\\. Alice Walker\\|.*Past\\|Dr\\. Paul Dudley\\|.*"));
+  }
+
+  @Test
+  public void appointmentDetailShowsTheAppointmentAndCancels() {
+    Activity activity = open(signIn("AUTH-ADA").createAppointmentDetailIntent(context, "appointment-ada-next"));
+    await(() -> text(activity).contains("Dr. Alice Walker"));
+    assertTrue(text(activity).contains("Bring your medication list."));
+    View cancel = activity.findViewById(R.id.appointment_cancel_action);
+    assertEquals(View.VISIBLE, cancel.getVisibility());
+    cancel.performClick();
+    // The cancel request goes against the patient's current encounter.
+    await(() -> server.clinic("requests", null).contains("v2/triages/current"));
+  }
+
+  @Test
+  public void encounterHistoryListsThePastEncounterAndOpensItsChat() {
+    Activity activity = open(signIn("AUTH-ADA").createEncounterHistoryIntent(context));
+    await(() -> activity.findViewById(R.id.triage_history_date) != null);
+    View row = activity.findViewById(R.id.triage_history_date);
+    while (!row.hasOnClickListeners()) row = (View) row.getParent();
+    row.performClick();
+    await(() -> text(activity).contains("I have had chest pain since yesterday."));
+  }
+
+  @Test
+  public void customThemeColoursTheToolbar() {
+    int colour = 0xFF123456;
+    Pager.setupWith(config().addUITheme(new PagerUITheme.Builder(context)
+        .configToolbar(PagerUIConfigToolbar.create(colour, 0xFFFFFFFF, 0xFFFFFFFF)).build()).build());
+    Object[] result = new Object[1];
+    Pager.authenticate(AuthenticationConfig.createWithAuthCode("AUTH-ADA", "push-token"), new AuthenticationCallback() {
+      @Override public void onSuccess(PagerSession session) { result[0] = session; }
+      @Override public void onFailed(PagerException exception) { result[0] = exception; }
+    });
+    await(() -> result[0] != null);
+    Activity activity = open(((PagerSession) result[0]).createAppointmentHistoryIntent(context));
+    Toolbar toolbar = find(activity.getWindow().getDecorView(), Toolbar.class);
+    assertEquals(colour, ((ColorDrawable) toolbar.getBackground()).getColor());
+  }
+
+  private static Activity open(android.content.Intent intent) {
+    return Robolectric.buildActivity(PagerSDKActivity.class, intent).setup().get();
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   static String text(Activity activity) {
