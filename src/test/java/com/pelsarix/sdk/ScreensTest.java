@@ -17,8 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Jobs 35, 36, 38 and 14: the history and detail screens against the stand-in server. */
+/** Jobs 35-38 and 14: the history and detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends StubServerSupport {
 
@@ -30,6 +31,26 @@ public class ScreensTest extends StubServerSupport {
     await(() -> text(activity).contains("Dr. Paul Dudley"));
     String shown = text(activity);
     assertTrue(shown, shown.matches("(?s).*Upcoming\\|Dr\\. Alice Walker\\|.*Past\\|Dr\\. Paul Dudley\\|.*"));
+  }
+
+  @Test
+  @Config(qualifiers = "h2000dp")
+  public void upcomingComeSoonestFirstAndPastMostRecentFirstWithCanceledAsPast() {
+    addAppointment("Dr. Later", 10, null);
+    addAppointment("Dr. Older", -30, null);
+    addAppointment("Dr. Soon", 1, null);
+    addAppointment("Dr. Canceled", 5, "canceled");
+    addAppointment("Dr. Recent", -2, null);
+    Activity activity = open(signIn("AUTH-BEN").createAppointmentHistoryIntent(context));
+    await(() -> text(activity).contains("Dr. Older"));
+    String shown = text(activity);
+    assertTrue(shown, shown.matches(
+        "(?s).*Upcoming\\|Dr\\. Soon\\|.*Dr\\. Later\\|.*Past\\|Dr\\. Canceled\\|.*Dr\\. Recent\\|.*Dr\\. Older\\|.*"));
+  }
+
+  private static void addAppointment(String provider, int inDays, String status) {
+    server.clinic("appointments", "{\"patientId\":\"patient-ben\",\"providerName\":\"" + provider
+        + "\",\"inDays\":" + inDays + (status == null ? "" : ",\"status\":\"" + status + "\"") + "}");
   }
 
   @Test
@@ -48,10 +69,40 @@ public class ScreensTest extends StubServerSupport {
   public void encounterHistoryListsThePastEncounterAndOpensItsChat() {
     Activity activity = open(signIn("AUTH-ADA").createEncounterHistoryIntent(context));
     await(() -> activity.findViewById(R.id.triage_history_date) != null);
-    View row = activity.findViewById(R.id.triage_history_date);
-    while (!row.hasOnClickListeners()) row = (View) row.getParent();
-    row.performClick();
+    clickOn(activity.findViewById(R.id.triage_history_date));
     await(() -> text(activity).contains("I have had chest pain since yesterday."));
+  }
+
+  @Test
+  public void providerSearchFromAnOldChatOpensTheProviderDetail() {
+    server.clinic("triages/triage-ada-past/messages", "{\"type\":\"input_list\"}");
+    Activity activity = open(signIn("AUTH-ADA").createEncounterHistoryIntent(context));
+    await(() -> activity.findViewById(R.id.triage_history_date) != null);
+    clickOn(activity.findViewById(R.id.triage_history_date));
+    await(() -> text(activity).contains("Doctors near you"));
+    clickOn(withText(activity.getWindow().getDecorView(), "Doctors near you"));
+    await(() -> text(activity).toLowerCase().contains("alice walker"));
+    assertTrue(text(activity).contains("Springfield general hospital"));
+    clickOn(withText(activity.getWindow().getDecorView(), "alice walker"));
+    await(() -> text(activity).contains("Pelsarix Family Care"));
+    assertTrue(text(activity).contains("1003000126"));
+  }
+
+  private static void clickOn(View view) {
+    while (!view.hasOnClickListeners()) view = (View) view.getParent();
+    view.performClick();
+  }
+
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   @Test
