@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +125,13 @@ public class ExampleHost {
 
     Activity activity = Robolectric.buildActivity(Activity.class.getClassLoader()
         .loadClass(screen.getComponent().getClassName()).asSubclass(Activity.class), screen).setup().get();
+    idle(1500);
+    // The device's GPS gives a fix once the SDK asks for one (a new encounter takes the address).
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(40.7128);
+    fix.setLongitude(-74.006);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     idle(Long.getLong("example.waitMs", 4000));
     View root = activity.getWindow().getDecorView();
     int w = 1080, h = 1920;
