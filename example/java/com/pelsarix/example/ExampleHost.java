@@ -186,7 +186,8 @@ public class ExampleHost {
   private static void idle(long millis) {
     long end = System.currentTimeMillis() + millis;
     do {
-      shadowOf(Looper.getMainLooper()).idle();
+      // The looper's clock moves with the wall clock, so delayed work (debounces) comes due.
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
       try {
         Thread.sleep(10);
       } catch (InterruptedException e) {
