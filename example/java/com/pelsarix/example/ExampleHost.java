@@ -90,7 +90,11 @@ public class ExampleHost {
       case "get-current-encounter": result = await(out -> session.currentEncounter(encounterCallback(out))); break;
       case "reasons":
         result = await(out -> session.encounterReasons(new EncounterReasonsCallback() {
-          @Override public void onSuccess(List<EncounterReason> reasons) { out.set(reasons); }
+          @Override public void onSuccess(List<EncounterReason> reasons) {
+            StringBuilder text = new StringBuilder();
+            for (EncounterReason r : reasons) text.append("\n  ").append(r.getCode()).append(": ").append(r.getName());
+            out.set(text.toString());
+          }
           @Override public void onError(PagerException e) { out.set(e); }
         }));
         break;
