@@ -1,0 +1,94 @@
+package com.pelsarix.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Base of the encounter tests: opens PagerSDKActivity from the session's intent, the test playing the clinic. */
+public abstract class EncounterSupport extends StubServerSupport {
+
+  protected PagerSDKActivity activity;
+
+  /** Signs in, switches location services off (no address is asked) and opens the encounter screen. */
+  protected PagerSDKActivity open(String authCode) {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+    Intent intent = signIn(authCode).createEncounterIntent(app, new EncounterConfig.Builder("general").build());
+    activity = Robolectric.buildActivity(PagerSDKActivity.class, intent).setup().get();
+    return activity;
+  }
+
+  protected Fragment stateFragment() {
+    Fragment encounter = activity.getSupportFragmentManager().findFragmentByTag("EncounterFragment");
+    if (encounter == null || !encounter.isAdded()) return null;
+    return encounter.getChildFragmentManager().findFragmentByTag(EncounterFragment.STATE_FRAGMENT_TAG);
+  }
+
+  protected boolean showing(Class<?> type) {
+    return type.isInstance(stateFragment());
+  }
+
+  /** The id of the triage created last. */
+  protected static String triageId() {
+    JsonArray triages = JsonParser.parseString(server.clinic("state", null)).getAsJsonObject().getAsJsonArray("triages");
+    return triages.get(triages.size() - 1).getAsJsonObject().get("id").getAsString();
+  }
+
+  /** Opens the encounter and has the clinic move it to the chat state; returns the triage id. */
+  protected String openChat(String authCode) {
+    open(authCode);
+    tick(() -> stateFragment() != null);
+    String id = triageId();
+    server.clinic("triages/" + id + "/state", "{\"state\":\"chat\"}");
+    tick(() -> showing(ChatStateFragment.class));
+    return id;
+  }
+
+  protected static String clinicMessages(String id) {
+    return server.clinic("triages/" + id + "/messages", null);
+  }
+
+  /** Like await, but lets the main looper's clock run (debounces, polling), for at most 20 seconds. */
+  protected static void tick(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 20_000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  protected static boolean hasText(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+}
