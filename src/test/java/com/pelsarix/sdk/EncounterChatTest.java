@@ -23,7 +23,7 @@ public class EncounterChatTest extends EncounterSupport {
   @Test
   public void followsStatesAndChats() {
     open("AUTH-ADA");
-    tick(() -> stateFragment() != null);
+    awaitPending();
     String id = triageId();
     server.clinic("triages/" + id + "/state", "{\"state\":\"waiting_room\",\"position\":2}");
     tick(() -> showing(WaitingRoomStateFragment.class));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
@@ -51,14 +52,26 @@ public abstract class EncounterSupport extends StubServerSupport {
 
   /** The id of the triage created last. */
   protected static String triageId() {
+    return lastTriage().get("id").getAsString();
+  }
+
+  private static JsonObject lastTriage() {
     JsonArray triages = JsonParser.parseString(server.clinic("state", null)).getAsJsonObject().getAsJsonArray("triages");
-    return triages.get(triages.size() - 1).getAsJsonObject().get("id").getAsString();
+    return triages.get(triages.size() - 1).getAsJsonObject();
+  }
+
+  /**
+   * Waits until the new encounter shows as pending (its state fetched, the socket's state events subscribed) and
+   * the patient's socket has joined on the server, so that the clinic's events from then on reach the screen.
+   */
+  protected void awaitPending() {
+    tick(() -> showing(PendingChatStateFragment.class) && server.listening(lastTriage().get("patient").getAsString()));
   }
 
   /** Opens the encounter and has the clinic move it to the chat state; returns the triage id. */
   protected String openChat(String authCode) {
     open(authCode);
-    tick(() -> stateFragment() != null);
+    awaitPending();
     String id = triageId();
     server.clinic("triages/" + id + "/state", "{\"state\":\"chat\"}");
     tick(() -> showing(ChatStateFragment.class));

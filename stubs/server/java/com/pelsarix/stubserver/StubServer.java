@@ -104,6 +104,11 @@ public final class StubServer {
         }
     }
 
+    /** Whether a socket of the patient has authenticated, so the clinic's events reach it. */
+    public boolean listening(String patientId) {
+        return !io.getRoomOperations(ROOM + patientId).getClients().isEmpty();
+    }
+
     public int port() {
         return port;
     }
