@@ -102,11 +102,11 @@ class AppointmentBanner @JvmOverloads constructor(
     }
 
     /**
-     * Only a hidden banner can be shown, so calling this while visible never replaces the
-     * displayed appointment or its text; call hide first.
+     * Showing the appointment already shown does nothing; another one replaces it (announced as
+     * updated).
      */
     internal fun show(appointment: Appointment) {
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && appointment === this.appointment) {
             return
         }
         // Must run before the field is assigned: the announcement chooses "new" or "updated" by
