@@ -440,6 +440,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
         if (!Pager.isInitialized() || arguments == null) {
             return
         }

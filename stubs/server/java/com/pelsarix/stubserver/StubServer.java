@@ -109,6 +109,11 @@ public final class StubServer {
         return !io.getRoomOperations(ROOM + patientId).getClients().isEmpty();
     }
 
+    /** Drops the patient's sockets, as a server closing them would; the SDK's client does not reconnect. */
+    public void disconnect(String patientId) {
+        io.getRoomOperations(ROOM + patientId).disconnect();
+    }
+
     public int port() {
         return port;
     }
