@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
  * POST clinic/triages/{id}/messages      {type: text|image|link|document|option_picker|input_list|feedback|
  *                                         free_form|appointment|videocall|info, ...fields of its data}
  * POST clinic/triages/{id}/typing        {isTyping}
+ * POST clinic/triages                  {patientId, daysAgo, encounterConfig: {reasonCode}}: a closed past encounter
  * POST clinic/appointments               {patientId, triageId?, ...AppointmentResponse fields, inDays?, hour?}
  * POST clinic/patients/{id}              fields to set on the patient (consentOfCare, requiredDocuments...)
  * POST clinic/patients/{id}/signout      ends the patient's sessions: their next call gets 401
@@ -67,6 +68,13 @@ final class ClinicRoutes {
             State.Triage t = s.triage(null, r.var(0));
             s.typing(t, !r.json().has("isTyping") || State.bool(r.json(), "isTyping"), s.seedObject("clinician"));
             return ok(new JsonObject());
+        }
+        if (r.is("POST", "clinic/triages")) {
+            JsonObject body = r.json();
+            State.Triage t = s.createTriage(s.patients.get(str(body, "patientId")), body);
+            t.createdAt -= body.get("daysAgo").getAsLong() * 24 * 3600000;
+            s.setState(t, "closed", new JsonObject());
+            return ok(s.triageResponse(t));
         }
         if (r.is("POST", "clinic/appointments")) {
             JsonObject body = r.json();

@@ -278,6 +278,7 @@ final class State {
         JsonObject config = body.has("encounterConfig") && body.get("encounterConfig").isJsonObject()
                 ? body.getAsJsonObject("encounterConfig") : new JsonObject();
         JsonObject reason = findIn("encounterReasons", "reasonCode", str(config, "reasonCode"));
+        if (reason == null) reason = findIn("appointmentReasons", "reasonCode", str(config, "reasonCode"));
         if (reason == null) throw fail(400, "Unknown encounter reason", "ERR-TRIAGE-0006", null);
         List<String> given = new ArrayList<>();
         if (config.has("attributeValues") && config.get("attributeValues").isJsonArray()) {
@@ -379,6 +380,7 @@ final class State {
         for (Triage t : triages.values()) {
             if (t.patient.equals(patientId) && t.createdAt <= until) list.add(0, t);
         }
+        list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
         JsonArray out = new JsonArray();
         for (Triage t : list.subList(0, Math.min(limit, list.size()))) {
             JsonObject first = null;
