@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
  * POST clinic/triages/{id}/messages      {type: text|image|link|document|option_picker|input_list|feedback|
  *                                         free_form|appointment|videocall|info, ...fields of its data}
  * POST clinic/triages/{id}/typing        {isTyping}
- * POST clinic/triages                  {patientId, daysAgo, encounterConfig: {reasonCode}}: a closed past encounter
+ * POST clinic/triages                    {patientId, daysAgo, encounterConfig: {reasonCode}}: a closed past encounter
  * POST clinic/appointments               {patientId, triageId?, ...AppointmentResponse fields, inDays?, hour?}
  * POST clinic/patients/{id}              fields to set on the patient (consentOfCare, requiredDocuments...)
  * POST clinic/patients/{id}/signout      ends the patient's sessions: their next call gets 401
