@@ -3,6 +3,7 @@ package com.pelsarix.sdk
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import java.io.File
 
 class PagerDownloadManager(private val context: Context) {
@@ -18,7 +19,7 @@ class PagerDownloadManager(private val context: Context) {
         val fileName = System.currentTimeMillis().toString() + ".pdf"
         val extension = FileUtils.obtainFileExtension(url)
         if (extension.isNotEmpty()) {
-            request.setMimeType(FileUtils.obtainExtensionByType(extension))
+            request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))
         }
         request.setTitle(fileName)
         addDefaultHeaders(request)

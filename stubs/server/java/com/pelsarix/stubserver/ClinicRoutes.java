@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
  * POST clinic/patients/{id}              fields to set on the patient (consentOfCare, requiredDocuments...)
  * POST clinic/patients/{id}/signout      ends the patient's sessions: their next call gets 401
  * POST clinic/files?name=x.pdf           raw body stored, served to the session at GET files/{name}
- * POST clinic/config                     {minVersion?, outOfHours?}
+ * POST clinic/config                     {minVersion?, outOfHours?, refuseMessages? (the patient's next n posts fail)}
  */
 final class ClinicRoutes {
 
@@ -96,6 +96,7 @@ final class ClinicRoutes {
             JsonObject body = r.json();
             if (body.has("minVersion")) s.minVersion = str(body, "minVersion");
             if (body.has("outOfHours")) s.outOfHours = State.bool(body, "outOfHours");
+            if (body.has("refuseMessages")) s.refuseMessages = body.get("refuseMessages").getAsInt();
             return ok(obj("minVersion", s.minVersion, "outOfHours", s.outOfHours));
         }
         return null;

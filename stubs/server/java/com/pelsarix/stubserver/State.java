@@ -83,6 +83,7 @@ final class State {
     String tenant;
     String minVersion;
     boolean outOfHours;
+    int refuseMessages;
     final Map<String, JsonObject> patients = new LinkedHashMap<>();
     final Map<String, String> sessions = new LinkedHashMap<>();
     final Map<String, Triage> triages = new LinkedHashMap<>();
@@ -514,6 +515,10 @@ final class State {
     JsonObject postPatientMessage(JsonObject patient, String triageId, JsonObject body) {
         Triage t = triage(patient, triageId);
         if (!t.open()) throw fail(400, "The encounter is closed");
+        if (refuseMessages > 0) {
+            refuseMessages--;
+            throw fail(400, "The message was refused");
+        }
         String type = str(body, "type");
         if (type == null || !body.has("data")) throw fail(400, "A message needs a type and data");
         String parentId = str(body, "parentId");

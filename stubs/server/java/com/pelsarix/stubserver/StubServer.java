@@ -109,6 +109,11 @@ public final class StubServer {
         return !io.getRoomOperations(ROOM + patientId).getClients().isEmpty();
     }
 
+    /** Ends the patient's sockets from the server's side (a Socket.IO disconnect, which the client does not retry). */
+    public void disconnect(String patientId) {
+        io.getRoomOperations(ROOM + patientId).disconnect();
+    }
+
     public int port() {
         return port;
     }
