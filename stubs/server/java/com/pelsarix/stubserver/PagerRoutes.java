@@ -199,7 +199,7 @@ final class PagerRoutes {
         String id = s.nextId("image") + "." + ext;
         s.images.put(id, new State.Blob("image/" + ext, file.bytes()));
         String url = s.base + "images/" + id;
-        return obj("imageLocation", url, "url", url, "filename", file.filename());
+        return obj("location", url, "imageLocation", url, "url", url, "filename", file.filename());
     }
 
     static Http.Reply blob(State.Blob blob) {
