@@ -93,7 +93,7 @@ public class ChatMessagesTest extends EncounterSupport {
 
     list.scrollToPosition(0);
     tick(() -> list.getAdapter().getItemCount() == 26);
-    assertTrue(server.clinic("requests", null).contains("\"time\":"));
+    assertTrue(requests("\"path\":\"messages/patient-ben\",\"query\":{\"limit\":\"22\",\"time\":") > 0);
     list.scrollToPosition(0);
     ChatStateViewModel chat = new ViewModelProvider(stateFragment()).get(ChatStateViewModel.class);
     tick(() -> hasText(list, "Note 1") && chat.getUiState().getValue().getNoMoreHistory());
@@ -114,12 +114,13 @@ public class ChatMessagesTest extends EncounterSupport {
     server.clinic("triages/" + id + "/messages", "{\"type\":\"text\",\"text\":\"Before the socket dropped\"}");
     tick(() -> hasText(list(), "Before the socket dropped"));
 
+    int polls = requests("\"asc\":\"true\"");
     server.disconnect("patient-ada");
     tick(() -> !server.listening("patient-ada"));
     server.clinic("triages/" + id + "/messages", "{\"type\":\"text\",\"text\":\"While the socket was down\"}");
     tick(() -> hasText(list(), "While the socket was down"));
 
-    assertTrue(server.clinic("requests", null).contains("\"asc\":\"true\""));
+    assertTrue(requests("\"asc\":\"true\"") > polls);
     assertEquals(1, rows(list(), "Before the socket dropped"));
     assertEquals(1, rows(list(), "While the socket was down"));
     assertTrue(row(list(), "Before the socket dropped").getTop() < row(list(), "While the socket was down").getTop());
@@ -356,6 +357,14 @@ public class ChatMessagesTest extends EncounterSupport {
       if (list.getChildAt(i).findViewById(viewId) != null) return list.getChildAt(i);
     }
     return null;
+  }
+
+  /** How many of the SDK's logged requests contain the fragment. */
+  private static int requests(String fragment) {
+    String log = server.clinic("requests", null);
+    int count = 0;
+    for (int at = log.indexOf(fragment); at >= 0; at = log.indexOf(fragment, at + 1)) count++;
+    return count;
   }
 
   private boolean failed(String text) {
