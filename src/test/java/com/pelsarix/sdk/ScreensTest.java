@@ -119,6 +119,17 @@ public class ScreensTest extends StubServerSupport {
     assertTrue(clinicMessagesOf(triage.get("id").getAsString()).contains("The patient asked to reschedule an appointment."));
   }
 
+  /** Job 35's schedule button: with no current encounter, an encounter is created to schedule one. */
+  @Test
+  public void appointmentHistorySchedulesAnAppointment() {
+    shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+    server.clinic("patients/patient-ben", "{\"consentOfCare\":true}");
+    Activity activity = open(signIn("AUTH-BEN").createAppointmentHistoryIntent(context));
+    await(() -> activity.findViewById(R.id.schedule_appointment).getVisibility() == View.VISIBLE);
+    activity.findViewById(R.id.schedule_appointment).performClick();
+    await(() -> encounterShown(activity) && server.clinic("state", null).contains("\"reasonCode\":\"appointment_schedule\""));
+  }
+
   private static String appointmentId(String json) {
     return JsonParser.parseString(json).getAsJsonObject().get("id").getAsString();
   }
