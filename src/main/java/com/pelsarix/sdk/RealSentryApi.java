@@ -180,7 +180,7 @@ final class RealSentryApi implements SentryApi {
         return json;
     }
 
-    private byte[] bytesBody(String message, SentryLevel level, Map<String, Object> exception) {
+    byte[] bytesBody(String message, SentryLevel level, Map<String, Object> exception) {
         Map<String, Object> body = body(message, level, exception);
         // getBytes uses the platform default charset, while the content type declares utf-8.
         return gson.toJson(body).getBytes();
