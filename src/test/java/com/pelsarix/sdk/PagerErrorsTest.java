@@ -42,6 +42,8 @@ public class PagerErrorsTest extends StubServerSupport {
     Pager.setupWith(config().build());
     assertEquals(PagerError.INVALID_CREDENTIALS,
         PagerSessionTest.authenticate(AuthenticationConfig.createWithAuthCode("AUTH-NOBODY", null)).error());
+    assertEquals(PagerError.INVALID_CREDENTIALS,
+        PagerSessionTest.authenticate(AuthenticationConfig.createWithGuestCode("GUEST-NOBODY", null)).error());
     assertEquals(PagerError.EXPIRED_SESSION,
         PagerSessionTest.authenticate(AuthenticationConfig.createWithAuthToken("not-a-token", null)).error());
   }

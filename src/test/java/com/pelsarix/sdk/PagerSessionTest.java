@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-11 of the host API, each through Pager and PagerSession against the stand-in server. */
+/**
+ * Jobs 1-11 of the host API, each through Pager and PagerSession against the stand-in server (job 11's
+ * onUpdateEncounter, which the encounter screen fires, is in PagerThemeTrackingTest's chat test).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PagerSessionTest extends StubServerSupport {
 
@@ -61,6 +64,12 @@ public class PagerSessionTest extends StubServerSupport {
   @Test
   public void jobs1to2_setupOrderAndAsyncInitialisation() {
     Pager.setupWith(config().build());
+    SDKProvider.setConfiguration(null); // as in a process where setupWith never ran
+    IllegalStateException refused = assertThrows(IllegalStateException.class,
+        () -> authenticate(AuthenticationConfig.createWithAuthCode("AUTH-ADA", null)));
+    assertSame(refused, assertThrows(IllegalStateException.class, () -> Pager.updateLanguage(Language.EN_US)));
+
+    Pager.setupWith(config().build());
     assertFalse(Pager.isInitialized());
     Result<Boolean> setup = new Result<>();
     Pager.setupWith(config().build(), new SetupCallback() {
@@ -95,11 +104,10 @@ public class PagerSessionTest extends StubServerSupport {
   public void jobs6to11_sessionCallsListenersAndLogout() {
     PagerSession session = signIn("AUTH-ADA");
     Result<Encounter> created = new Result<>();
-    Result<Encounter> updated = new Result<>();
     Result<PagerSession> invalid = new Result<>();
     SessionListener listener = new SessionListener() {
       @Override public void onCreateEncounter(PagerSession s, Encounter encounter) { created.set(encounter); }
-      @Override public void onUpdateEncounter(PagerSession s, Encounter encounter) { updated.set(encounter); }
+      @Override public void onUpdateEncounter(PagerSession s, Encounter encounter) {}
       @Override public void onSessionInvalid(PagerSession s) { invalid.set(s); }
     };
     session.addListener(listener);

@@ -2,7 +2,7 @@ package com.pelsarix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
-
-import com.pelsarix.sdk.themeengine.ThemeEngine;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,15 +46,22 @@ import org.robolectric.android.controller.ActivityController;
 public class PagerThemeTrackingTest extends EncounterSupport {
 
   @Test
-  public void job14_themeReachesTheEngineAndNoThemeLeavesDefaults() {
+  public void job14_themeReachesTheScreensAndNoThemeLeavesDefaults() {
     Pager.setupWith(config().addUITheme(new PagerUITheme.Builder(RuntimeEnvironment.getApplication())
         .backgroundColor(Color.YELLOW).build()).build());
-    assertTrue(ThemeEngine.get().getEnabled());
-    assertEquals(Integer.valueOf(Color.YELLOW), ThemeEngine.get().getBackgroundColor());
+    assertEquals(Color.YELLOW, contentBackground());
 
     Pager.setupWith(config().build());
-    assertFalse(ThemeEngine.get().getEnabled());
-    assertNull(ThemeEngine.get().getBackgroundColor());
+    assertNotEquals(Color.YELLOW, contentBackground());
+  }
+
+  /** Signs in with the configuration set, opens the appointment history and reads its content background. */
+  private static int contentBackground() {
+    PagerSession session = PagerSessionTest.authenticate(AuthenticationConfig.createWithAuthCode("AUTH-ADA", null)).value();
+    PagerSDKActivity screen = Robolectric.buildActivity(PagerSDKActivity.class,
+        session.createAppointmentHistoryIntent(RuntimeEnvironment.getApplication())).setup().get();
+    Drawable background = screen.findViewById(android.R.id.content).getBackground();
+    return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.TRANSPARENT;
   }
 
   @Test
@@ -71,9 +78,12 @@ public class PagerThemeTrackingTest extends EncounterSupport {
     assertTrue(restart.getBooleanExtra("com.pelsarix.sdk:FINISH_SCREEN", false));
   }
 
-  /** Job 15: the chat screen tells the host it is shown, and hidden when the activity pauses. */
+  /**
+   * Jobs 15 and 11: the chat screen tells the host it is shown, and hidden when the activity pauses; the session's
+   * listeners hear of the encounter's new state.
+   */
   @Test
-  public void job15_chatScreenTellsTheHostWhetherItIsVisible() {
+  public void job15_chatScreenTellsTheHostAndSessionListeners() {
     List<Boolean> visible = new CopyOnWriteArrayList<>();
     LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
@@ -84,10 +94,20 @@ public class PagerThemeTrackingTest extends EncounterSupport {
     PagerSessionTest.Result<Encounter> started = new PagerSessionTest.Result<>();
     signIn("AUTH-ADA").createEncounter(new EncounterConfig("general", null, Collections.emptySet(), "hi", true), null,
         PagerSessionTest.encounterCallback(started));
-    server.clinic("triages/" + started.value().identifier() + "/state", "{\"state\":\"chat\"}");
+    String id = started.value().identifier();
+    server.clinic("triages/" + id + "/state", "{\"state\":\"chat\"}");
     open("AUTH-ADA");
-    tick(() -> showing(ChatStateFragment.class));
-    await(() -> visible.contains(true));
+    PagerSessionTest.Result<Encounter> chatting = new PagerSessionTest.Result<>();
+    Pager.getCurrentSession().addListener(new SessionListener() {
+      @Override public void onCreateEncounter(PagerSession session, Encounter encounter) {}
+      @Override public void onUpdateEncounter(PagerSession session, Encounter encounter) {
+        if (encounter.state() instanceof EncounterState.ChatState) chatting.set(encounter);
+      }
+      @Override public void onSessionInvalid(PagerSession session) {}
+    });
+    tick(() -> chatting.get() != null && visible.contains(true));
+    assertEquals(id, chatting.value().identifier());
+    assertTrue(showing(ChatStateFragment.class));
     InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
     await(() -> !visible.get(visible.size() - 1));
   }
