@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatAnswersTest extends EncounterSupport {
 
   private String id;
-
-  /**
-   * Takes the encounter screen down (its socket disconnects, its receivers go) so that nothing of it acts in the
-   * next test, then the clinic closes the encounter, so that the next test starts a new one.
-   */
-  @After
-  public void closeEncounter() {
-    if (id == null) return;
-    Fragment encounter = activity.getSupportFragmentManager().findFragmentByTag("EncounterFragment");
-    activity.getSupportFragmentManager().beginTransaction().remove(encounter).commitNow();
-    await(() -> !server.listening("patient-ada"));
-    server.clinic("triages/" + id + "/state", "{\"state\":\"closed\"}");
-  }
 
   /** Job 26 and the rule: a picked option reaches the server, then the picker's options are disabled. */
   @Test

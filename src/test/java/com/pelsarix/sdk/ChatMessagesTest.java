@@ -27,12 +27,10 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,20 +59,6 @@ import javax.imageio.ImageIO;
 public class ChatMessagesTest extends EncounterSupport {
 
   private static long lastTap;
-
-  /**
-   * Each test starts its own encounter: the clinic closes the one left open, and the screen is let reach the closed
-   * state, so that this test's screen stops following the chat before the next test runs.
-   */
-  @After
-  public void closeEncounter() {
-    JsonArray triages = JsonParser.parseString(server.clinic("state", null)).getAsJsonObject().getAsJsonArray("triages");
-    String state = triages.get(triages.size() - 1).getAsJsonObject().getAsJsonObject("status").get("sdkState").getAsString();
-    if (!state.equals("closed") && !state.equals("error")) {
-      server.clinic("triages/" + triageId() + "/state", "{\"state\":\"closed\"}");
-      if (activity != null) tick(() -> showing(ClosedStateFragment.class));
-    }
-  }
 
   /** Job 21: more messages than a page; scrolling to the top loads the older ones, the arrow jumps to the newest. */
   @Test

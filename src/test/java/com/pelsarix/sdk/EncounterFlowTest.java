@@ -222,26 +222,10 @@ public class EncounterFlowTest extends EncounterSupport {
         && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
   }
 
-  /** Ends the test's screens (their sockets disconnect), closes the encounters left open and reopens the clinic. */
+  /** Reopens the clinic after a test that closed it. */
   @After
-  public void closeEncounters() {
-    if (activity != null) {
-      FragmentManager fragments = activity.getSupportFragmentManager();
-      for (Fragment f : fragments.getFragments()) fragments.beginTransaction().remove(f).commitNowAllowingStateLoss();
-    }
-    for (JsonObject t : openTriages()) {
-      server.clinic("triages/" + t.get("id").getAsString() + "/state", "{\"state\":\"closed\"}");
-    }
+  public void reopenClinic() {
     server.clinic("config", "{\"outOfHours\":false}");
-  }
-
-  private static List<JsonObject> openTriages() {
-    List<JsonObject> open = new ArrayList<>();
-    for (JsonElement e : JsonParser.parseString(server.clinic("state", null)).getAsJsonObject().getAsJsonArray("triages")) {
-      String state = e.getAsJsonObject().getAsJsonObject("status").get("sdkState").getAsString();
-      if (!state.equals("closed") && !state.equals("error")) open.add(e.getAsJsonObject());
-    }
-    return open;
   }
 
   private static JsonObject patient(String id) {

@@ -13,15 +13,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Base of the encounter tests: opens PagerSDKActivity from the session's intent, the test playing the clinic. */
@@ -38,6 +43,31 @@ public abstract class EncounterSupport extends StubServerSupport {
     Intent intent = signIn(authCode).createEncounterIntent(app, new EncounterConfig.Builder("general").build());
     activity = Robolectric.buildActivity(PagerSDKActivity.class, intent).setup().get();
     return activity;
+  }
+
+  /**
+   * Takes the test's screens down (their sockets leave the server, their receivers go) and the clinic closes the
+   * encounters left open, so that nothing of this test acts in the next one, which starts its own encounter.
+   */
+  @After
+  public void closeEncounters() {
+    List<JsonObject> open = openTriages();
+    if (activity != null) {
+      FragmentManager fragments = activity.getSupportFragmentManager();
+      for (Fragment f : fragments.getFragments()) fragments.beginTransaction().remove(f).commitNowAllowingStateLoss();
+      await(() -> open.stream().noneMatch(t -> server.listening(t.get("patient").getAsString())));
+    }
+    for (JsonObject t : open) server.clinic("triages/" + t.get("id").getAsString() + "/state", "{\"state\":\"closed\"}");
+  }
+
+  /** The triages not yet closed or in error. */
+  protected static List<JsonObject> openTriages() {
+    List<JsonObject> open = new ArrayList<>();
+    for (JsonElement e : JsonParser.parseString(server.clinic("state", null)).getAsJsonObject().getAsJsonArray("triages")) {
+      String state = e.getAsJsonObject().getAsJsonObject("status").get("sdkState").getAsString();
+      if (!state.equals("closed") && !state.equals("error")) open.add(e.getAsJsonObject());
+    }
+    return open;
   }
 
   protected Fragment stateFragment() {
