@@ -16,7 +16,7 @@ done
 for aar in "$target"/aar/*/; do
   name=$(basename "$aar")
   dest="$target/classes"
-  case "$name" in monitor|espresso-idling-resource) dest="$target/test-classes" ;; esac
+  case "$name" in *.monitor|*.espresso-idling-resource) dest="$target/test-classes" ;; esac
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$dest"
 done
 

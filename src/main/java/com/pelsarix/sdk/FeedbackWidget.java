@@ -47,7 +47,7 @@ abstract class FeedbackWidget extends LinearLayout {
      */
     protected void init() {
         title = findViewById(R.id.feedback_widget_title);
-        title().setTag(feedbackUIModel.name());
+        title().setText(feedbackUIModel.name());
 
         if (feedbackUIModel.isRequired()) {
             title.setRequired(true);

@@ -150,6 +150,7 @@ public class ChatAnswersTest extends EncounterSupport {
         && ((ViewGroup) screen("FeedbackSurveyFragment").getView().findViewById(R.id.content)).getChildCount() == 3);
     View survey = screen("FeedbackSurveyFragment").getView();
     ViewGroup content = survey.findViewById(R.id.content);
+    assertEquals("How was your visit? *", ((TextView) content.getChildAt(0).findViewById(R.id.feedback_widget_title)).getText().toString());
     Button submit = survey.findViewById(R.id.feedback_submit);
     assertFalse(submit.isEnabled());
 

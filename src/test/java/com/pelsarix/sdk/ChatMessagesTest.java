@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -148,7 +149,7 @@ public class ChatMessagesTest extends EncounterSupport {
     assertEquals(1, rows(list(), "Retry me"));
   }
 
-  /** Job 23: a picture picked from the gallery is uploaded and sent as an image message. */
+  /** Job 23: a picture picked from the gallery is uploaded and sent as an image message, its bubble drawing the picture. */
   @Test
   public void sendsAPictureFromTheGallery() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -167,7 +168,8 @@ public class ChatMessagesTest extends EncounterSupport {
     tick(() -> {
       View row = rowWith(list(), R.id.widget_image_sent_image);
       return row != null && row.findViewById(R.id.widget_image_sent_progress).getVisibility() != View.VISIBLE
-          && row.findViewById(R.id.widget_image_sent_retry).getVisibility() != View.VISIBLE;
+          && row.findViewById(R.id.widget_image_sent_retry).getVisibility() != View.VISIBLE
+          && ((ImageView) row.findViewById(R.id.widget_image_sent_image)).getDrawable() instanceof BitmapDrawable;
     });
   }
 

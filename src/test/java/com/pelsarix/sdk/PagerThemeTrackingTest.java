@@ -2,7 +2,6 @@ package com.pelsarix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -40,28 +40,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 14-16: custom theme, the finish and chat-visibility broadcasts, tracking into Mixpanel and Sentry reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PagerThemeTrackingTest extends EncounterSupport {
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void job14_themeReachesTheScreensAndNoThemeLeavesDefaults() {
     Pager.setupWith(config().addUITheme(new PagerUITheme.Builder(RuntimeEnvironment.getApplication())
         .backgroundColor(Color.YELLOW).build()).build());
     assertEquals(Color.YELLOW, contentBackground());
 
     Pager.setupWith(config().build());
-    assertNotEquals(Color.YELLOW, contentBackground());
+    assertEquals(Color.WHITE, contentBackground());
   }
 
-  /** Signs in with the configuration set, opens the appointment history and reads its content background. */
+  /** Signs in with the configuration set, opens the appointment history and reads the colour shown below its list. */
   private static int contentBackground() {
     PagerSession session = PagerSessionTest.authenticate(AuthenticationConfig.createWithAuthCode("AUTH-ADA", null)).value();
     PagerSDKActivity screen = Robolectric.buildActivity(PagerSDKActivity.class,
         session.createAppointmentHistoryIntent(RuntimeEnvironment.getApplication())).setup().get();
-    Drawable background = screen.findViewById(android.R.id.content).getBackground();
-    return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.TRANSPARENT;
+    await(() -> screen.findViewById(R.id.schedule_appointment).getVisibility() == View.VISIBLE);
+    View decor = screen.getWindow().getDecorView();
+    Bitmap shown = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    decor.draw(new Canvas(shown));
+    return shown.getPixel(decor.getWidth() / 2, decor.getHeight() * 3 / 4);
   }
 
   @Test
