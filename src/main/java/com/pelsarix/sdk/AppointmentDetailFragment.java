@@ -311,7 +311,10 @@ public final class AppointmentDetailFragment extends SDKBaseFragment {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(phoneCallUri);
             // ACTION_DIAL opens the dialer without placing the call.
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 
