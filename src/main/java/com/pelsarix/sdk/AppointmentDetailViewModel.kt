@@ -172,9 +172,8 @@ internal class AppointmentDetailViewModel(
 
     fun getDirectionsUri(): Uri? {
         _appointment.value?.let {
-            // The address is inserted without encoding, so characters like "#" or "&" in it change
-            // how the query is read.
-            return Uri.parse("geo:0,0?q=${it.address()}")
+            // The address is encoded, so characters like "#" or "&" in it stay part of the query.
+            return Uri.parse("geo:0,0?q=${Uri.encode(it.address())}")
         }
         return null
     }
