@@ -1,6 +1,7 @@
 package com.pelsarix.sdk
 
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -255,7 +256,11 @@ class ChatHistoryFragment : SDKBaseFragment() {
     intent.data = uri
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-    startActivity(intent)
+    try {
+      startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+      // No installed app can open this file type; the file stays in the downloads.
+    }
   }
 
   private fun registerDownloadBroadcastReceiver() {
