@@ -64,9 +64,10 @@ final class ChatMessagesHelper {
           break;
         case MULTIPLE_SELECTION_WITH_SEARCH:
           final List<InputListChatMessage.OptionGroup> searchListSections = new ArrayList<>();
-          // Unlike the selection cases, this does not check for a null list before reading its
+          // Like the selection cases, a missing list yields a selection with no
           // sections.
-          final List<SearchListSection> sections = option.params().list().searchListSections();
+          final List<SearchListSection> sections = option.params().list() != null
+              ? option.params().list().searchListSections() : null;
           if (CollectionUtils.isNotEmpty(sections)) {
             for (final SearchListSection section : sections) {
               searchListSections.add(
