@@ -173,7 +173,7 @@ internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state
             messagesView.hideLoading()
             messagesView.setLoaded()
         }
-        chatView.visibility = View.VISIBLE
+        chatView.visibility = if (uiState.isLoadingShown || uiState.isRetryShown != null) View.GONE else View.VISIBLE
     }
 
     private fun handleVideoCallDialog(uiState: ChatUiState) {
