@@ -27,6 +27,7 @@ internal class ChatStateViewModel(
     private var pollingJob: Job? = null
     private var isTypingJob: Job? = null
     private var socketStateJob: Job? = null
+    private var incomingMessagesJob: Job? = null
 
     private val _chatMessages = MutableLiveData<List<ChatMessage>>()
     val chatMessages: LiveData<List<ChatMessage>> = _chatMessages
@@ -122,9 +123,10 @@ internal class ChatStateViewModel(
     }
 
     private fun listenForMessages() {
-        viewModelScope.launch {
-           // This collector is not kept in a Job, so each connect call launches another one
-           // alongside any previous collector.
+        incomingMessagesJob?.cancel()
+        incomingMessagesJob = viewModelScope.launch {
+           // This collector is kept in a Job and the previous one is cancelled first, so each
+           // connect call leaves only one collector running.
            messagesTask.incomingMessagesFlow()
                .catch { throwable ->
                    ensureActive()
