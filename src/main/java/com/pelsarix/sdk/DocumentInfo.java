@@ -16,8 +16,8 @@ final class DocumentInfo implements Parcelable {
     protected DocumentInfo(Parcel in) {
         this.documentId = in.readString();
 
-        // readInt yields a primitive, so a versionId written as null cannot come back as null.
-        this.versionId = in.readInt();
+        // readValue keeps a versionId written as null as null.
+        this.versionId = (Integer) in.readValue(Integer.class.getClassLoader());
 
         this.messageId = in.readString();
     }
@@ -46,9 +46,8 @@ final class DocumentInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.documentId);
 
-        // Unboxes versionId, so a DocumentInfo built with a null versionId throws
-        // NullPointerException here.
-        dest.writeInt(this.versionId);
+        // Writes versionId boxed, so a null versionId is kept as null.
+        dest.writeValue(this.versionId);
 
         dest.writeString(this.messageId);
     }
@@ -73,11 +72,11 @@ final class DocumentInfo implements Parcelable {
         }
 
         String messageId = null;
-        // A key present with a null value throws NullPointerException on toString.
-        if (data.containsKey("messageId")) { messageId = data.get("messageId").toString(); }
+        // A key present with a null value leaves the field null.
+        if (data.get("messageId") != null) { messageId = data.get("messageId").toString(); }
 
         String documentId = null;
-        if (data.containsKey("documentId")) { documentId = data.get("documentId").toString(); }
+        if (data.get("documentId") != null) { documentId = data.get("documentId").toString(); }
 
         return new DocumentInfo(documentId, versionId, messageId);
     }
