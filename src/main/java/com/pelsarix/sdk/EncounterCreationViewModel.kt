@@ -138,6 +138,8 @@ internal class EncounterCreationViewModel(
             // If exception is thrown while fetching address, create encounter without address
             try {
                 address = addressRepository.find(location)
+            } catch (e: Exception) {
+                // Continue below without an address.
             } finally {
                 // Throws if the scope was cancelled, so no encounter is created after the view
                 // model is cleared.
