@@ -56,7 +56,7 @@ final class EncounterHistoryView extends SDKBaseRecyclerView {
         // downloader was set by the Provider while SDKBaseRecyclerView was being built.
         adapter.bind(downloader);
         adapter.setPositionListener(position -> {
-            if (encounterHistorySelectedListener != null) {
+            if (encounterHistorySelectedListener != null && position != RecyclerView.NO_POSITION) {
                 // The position comes from the click, so it must still index a real item rather
                 // than the loading row.
                 String identifier = adapter.itemByPosition(position).getId();
