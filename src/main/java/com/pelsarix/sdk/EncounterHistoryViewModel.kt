@@ -86,6 +86,7 @@ internal class EncounterHistoryViewModel(private val encounterHistoryRepository:
           .withThrowable(throwable)
           .track()
 
+        _showLoading.value = false
         _showRetry.value = throwable
       }
     }
