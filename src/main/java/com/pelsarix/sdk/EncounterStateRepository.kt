@@ -119,7 +119,11 @@ internal class EncounterStateRepository(private val pagerApi: CoroutinePagerApi,
             // transformLatest cancels the previous inner flow every time a newer value arrives
             .transformLatest { socketOn ->
                 emitAll(if (socketOn) {
-                    socketEventsFlow(encounter).onStart { emitAll(fetchCurrentStateFlow(encounter)) }
+                    socketEventsFlow(encounter).onStart {
+                        emitAll(fetchCurrentStateFlow(encounter).catch {
+                            emit(if (isConnectivityError(it)) EncounterState.ConnectivityErrorState else EncounterState.InternalErrorState)
+                        })
+                    }
                 } else {
                     httpPollingFlow(encounter)
                 })
