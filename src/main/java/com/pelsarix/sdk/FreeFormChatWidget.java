@@ -58,6 +58,7 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
         private final View questionContainer;
         @NonNull
         private final TextView errorView;
+        private SimpleWatcher responseWatcher;
 
         Holder(@NonNull final View view,
                @NonNull final ImageDownloader imageDownloader,
@@ -81,6 +82,10 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
             // The base bind runs first; the fields below then overwrite only this widget's own
             // views.
             super.bind(message);
+            if (responseWatcher != null) {
+                responseView.removeTextChangedListener(responseWatcher);
+                responseWatcher = null;
+            }
             questionView.setText(message.question());
             submitButton.setText(message.send());
             // message.time() is epoch milliseconds, so a value of 0 displays the time of
@@ -134,10 +139,9 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
                     errorView.setVisibility(View.GONE);
                 }
 
-                // A new watcher is added on every bind of this branch and earlier ones are not
-                // removed, so several watchers can write the draft into whichever message was
-                // bound.
-                responseView.addTextChangedListener(new SimpleWatcher() {
+                // The watcher from the previous bind is removed at the start of bind, so only the
+                // current message receives the draft.
+                responseWatcher = new SimpleWatcher() {
                     @Override
                     public void onTextChanged(
                             @NonNull CharSequence s, int start, int before, int count) {
@@ -147,7 +151,8 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
                         errorView.setVisibility(View.GONE);
                         message.setUncompleteAnswer(s.toString());
                     }
-                });
+                };
+                responseView.addTextChangedListener(responseWatcher);
 
                 // Replacing the click listener on each bind ties the button to the current message
                 // only.
