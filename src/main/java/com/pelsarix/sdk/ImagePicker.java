@@ -149,6 +149,9 @@ final class ImagePicker {
                         photoFileDescriptor.getFileDescriptor(),
                         null,
                         options);
+                if (bitmap == null) {
+                    throw new IOException();
+                }
                 return rotateImage(bitmap, bitmapRotationAngle(exifInterface));
             } else {
                 // A null descriptor means the uri cannot be opened, and it is reported as an
