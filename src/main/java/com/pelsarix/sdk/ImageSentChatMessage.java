@@ -33,7 +33,7 @@ final class ImageSentChatMessage
 
         // Older is the one that sorts first; on a tie this message is treated as the older one.
         final ImageSentChatMessage oldMessage = (compareTo(mergeMessage) <= 0 ? this : (ImageSentChatMessage) mergeMessage);
-        final ImageSentChatMessage newMessage = (compareTo(mergeMessage) < 0 ? (ImageSentChatMessage) mergeMessage : this);
+        final ImageSentChatMessage newMessage = (compareTo(mergeMessage) <= 0 ? (ImageSentChatMessage) mergeMessage : this);
 
         // SENT wins over any other state from either copy, so merging a confirmed copy never drops
         // the message back to SENDING or ERROR.
