@@ -26,6 +26,9 @@ final class InputListResponse implements Parcelable {
         return searchListSections;
     }
 
+    private InputListResponse() {
+    }
+
     @Override
     public int describeContents() {
         return 0;
