@@ -58,10 +58,17 @@ public final class IsTypingView extends View {
     return radius + ((radius + radius + margin) * n);
   }
 
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!anim.isStarted()) {
+      anim.start();
+    }
+  }
+
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // Stops redraws after detach; the animator itself is not cancelled and keeps running.
-    anim.removeAllUpdateListeners();
+    // Stops the animator after detach; it starts again when the view is reattached.
+    anim.cancel();
   }
 
   @Override protected void onDraw(Canvas canvas) {
