@@ -169,9 +169,10 @@ internal class LocationRepository(private val context: Context) {
     }
 
     private fun stopWithProviderError(provider: String?) {
+      legacyClient.removeUpdates(this@CancellableLocationListener)
       continuationReference.get()?.let { cancellableContinuation ->
         val error = Exception("Provider disabled: $provider")
-        // Updates stay registered here; removal happens only on a fix or on cancellation.
+        // Updates are removed before resuming with the error.
         if (cancellableContinuation.isActive) {
           cancellableContinuation.resumeWithException(LocationException("Could not find a location, because GPS/Position is not available", error))
         }
@@ -190,10 +191,10 @@ internal class LocationRepository(private val context: Context) {
     }
     val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
-    // Updates are requested on completion whether or not the settings check succeeded, so a
-    // failure can both resume with an error and still register the callback.
+    // Updates are requested only when the settings check succeeds; a failure resumes with an
+    // error and registers nothing.
     settings.checkLocationSettings(builder.build())
-      .addOnCompleteListener {
+      .addOnSuccessListener {
         fusedClient.requestLocationUpdates(locationRequest, locationCallback, context.mainLooper)
       }
       .addOnFailureListener { failure ->
