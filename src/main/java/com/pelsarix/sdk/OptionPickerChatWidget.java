@@ -173,7 +173,7 @@ final class OptionPickerChatWidget extends ReceivedChatWidget<OptionPickerChatMe
             // Clicks are resolved through the adapter position at click time, not the bound
             // position, so the option read is the row's current one.
             holder.bind(options.get(position), answer, triageOpened, adapterPosition -> {
-                if (onOptionSelected != null) {
+                if (onOptionSelected != null && adapterPosition != RecyclerView.NO_POSITION) {
                     onOptionSelected.onOptionSelected(options.get(adapterPosition));
                 }
             });
@@ -209,7 +209,7 @@ final class OptionPickerChatWidget extends ReceivedChatWidget<OptionPickerChatMe
                     @Override
                     void onDebouncedClick() {
                         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while layout
-                        // changes; the adapter passes it to options.get unchecked.
+                        // changes; the adapter ignores a click with that position.
                         if (listener != null) listener.onPositionSelected(getAdapterPosition());
                     }
                 });
