@@ -26,7 +26,7 @@ internal class OptionWithSearchAdapter(val listener: OptionItemSelected): Recycl
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val char = constraint?.toString()?: ""
-                optionsFiltered = if (char.isEmpty()) {
+                val filtered = if (char.isEmpty()) {
                     options
                 } else {
                     val itemsFilterResultList = options.filter {
@@ -38,7 +38,7 @@ internal class OptionWithSearchAdapter(val listener: OptionItemSelected): Recycl
                     itemsFilterResultList.forEach{ filteredList.add(it)}
                     filteredList
                 }
-                return FilterResults().apply { values = optionsFiltered }
+                return FilterResults().apply { values = filtered }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
