@@ -30,7 +30,7 @@ public class PDFRendererActivity extends SDKBaseActivity {
 
     static final String FILE_PARAM = "file";
 
-    private static final String IMAGE_PARAM = "image";
+    private static final String PAGE_PARAM = "page";
     private PDFPagerAdapter pagerAdapter;
     private PdfRenderer pdfRenderer;
     private PdfRenderer.Page currentPage;
@@ -112,6 +112,26 @@ public class PDFRendererActivity extends SDKBaseActivity {
         }
     }
 
+    private String renderPage(int position) {
+        // Close the current page before opening another one.
+        if (currentPage != null) {
+            currentPage.close();
+        }
+
+        // Use `openPage` to open a specific page in PDF.
+        currentPage = pdfRenderer.openPage(position);
+
+        // Create a new bitmap and render the current page contents (we are using "RENDER_MODE_FOR_DISPLAY always, but there are others)
+        Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
+        currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        // PNG compression is lossless, so the quality value of 100 does not matter; the image
+        // is base64 encoded so it can be embedded in the page HTML as a data URI.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+    }
+
     @Override
     void onRequestInjection() {
 
@@ -133,27 +153,9 @@ public class PDFRendererActivity extends SDKBaseActivity {
                 return null;
             }
 
-            // Close the current page before opening another one.
-            if (currentPage != null) {
-                currentPage.close();
-            }
-
-            // Use `openPage` to open a specific page in PDF.
-            currentPage = pdfRenderer.openPage(position);
-
-            // Create a new bitmap and render the current page contents (we are using "RENDER_MODE_FOR_DISPLAY always, but there are others)
-            Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
-            currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // PNG compression is lossless, so the quality value of 100 does not matter; the image
-            // is base64 encoded so it can be passed through the fragment arguments.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            String encoded = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
-
             PDFWebViewFragment fragment = new PDFWebViewFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(IMAGE_PARAM, encoded);
+            bundle.putInt(PAGE_PARAM, position);
 
             fragment.setArguments(bundle);
             return fragment;
@@ -171,7 +173,7 @@ public class PDFRendererActivity extends SDKBaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.pager_fragment_pdf_renderer, container, false);
-            String image = getArguments().getString(IMAGE_PARAM);
+            String image = ((PDFRendererActivity) getActivity()).renderPage(getArguments().getInt(PAGE_PARAM));
 
             webView = rootView.findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);
