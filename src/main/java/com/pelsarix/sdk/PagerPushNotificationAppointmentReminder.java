@@ -20,12 +20,13 @@ public final class PagerPushNotificationAppointmentReminder extends PagerNotific
   private final String id;
 
   /**
-   * This reads only the id. The type integer written after it is left unread, because the type is
+   * This reads the id, then reads past the type integer written after it, because the type is
    * fixed here.
    */
   private PagerPushNotificationAppointmentReminder(Parcel source) {
     super(PagerNotification.Type.APPOINTMENT_REMINDER);
     this.id = source.readString();
+    source.readInt();
   }
 
   PagerPushNotificationAppointmentReminder(String id) {
