@@ -10,9 +10,10 @@ import android.os.Parcelable;
 public final class PagerPushNotificationEncounterEnd extends PagerNotification {
 
   public static final Parcelable.Creator<PagerPushNotificationEncounterEnd> CREATOR = new Parcelable.Creator<PagerPushNotificationEncounterEnd>() {
-    // The parcel contents are ignored. The written type integer stays unread, and the constructor
+    // The parcel contents are ignored. The written type integer is read and discarded, and the constructor
     // fixes ENCOUNTER_END.
     @Override public PagerPushNotificationEncounterEnd createFromParcel(Parcel source) {
+      source.readInt();
       return new PagerPushNotificationEncounterEnd();
     }
 
