@@ -17,9 +17,10 @@ class PagerPushNotificationNewMessage extends PagerNotification {
    * CREATOR is public, but the class itself is package-private.
    */
   public static final Parcelable.Creator<PagerPushNotificationNewMessage> CREATOR = new Parcelable.Creator<PagerPushNotificationNewMessage>() {
-    // The parcel contents are ignored. The written type integer is never read back, and the
+    // The parcel contents are ignored. The written type integer is read and discarded, and the
     // constructor fixes NEW_MESSAGE.
     @Override public PagerPushNotificationNewMessage createFromParcel(Parcel source) {
+      source.readInt();
       return new PagerPushNotificationNewMessage();
     }
 
