@@ -9,8 +9,9 @@ public final class PagerPushNotificationOther extends PagerNotification {
 
   public static final Parcelable.Creator<PagerPushNotificationOther> CREATOR = new Parcelable.Creator<PagerPushNotificationOther>() {
     // The parcel contents are ignored. The constructor fixes the OTHER type, and the written
-    // integer stays unread.
+    // integer is read and discarded.
     @Override public PagerPushNotificationOther createFromParcel(Parcel source) {
+      source.readInt();
       return new PagerPushNotificationOther();
     }
 
