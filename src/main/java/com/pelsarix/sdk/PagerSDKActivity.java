@@ -301,10 +301,10 @@ public final class PagerSDKActivity extends PagerActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.pager_activity_sdk);
 
-    // There is no return after finishing here, so execution continues to the session check. That
-    // check can call finish and set the result a second time.
+    // Finishing here returns at once, so the session check cannot set the result a second time.
     if (!Pager.isInitialized()) {
       finishWithSdkNotInitialized();
+      return;
     }
 
     pagerSession = SDKProvider.pagerSession();
