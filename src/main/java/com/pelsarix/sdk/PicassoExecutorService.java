@@ -35,6 +35,9 @@ class PicassoExecutorService extends ThreadPoolExecutor {
      * Core and max are set to the same value so the pool stays fixed-size at the new count.
      */
     private void setThreadCount(int threadCount) {
+        if (threadCount > getMaximumPoolSize()) {
+            setMaximumPoolSize(threadCount);
+        }
         setCorePoolSize(threadCount);
         setMaximumPoolSize(threadCount);
     }
