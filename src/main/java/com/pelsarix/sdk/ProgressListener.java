@@ -78,8 +78,8 @@ abstract class ProgressListener implements Progress {
             long nowTime = System.currentTimeMillis();
             if (nowTime - lastRefreshTime >= MIN_TIME || bytesRead == contentLength ||
                     (bytesRead * 1.0f / contentLength) >= 1.0f) {
-                // Integer percent; a content length of zero throws ArithmeticException here.
-                update(bytesRead, contentLength, (100 * bytesRead) / contentLength);
+                // Integer percent; an empty body (content length of zero) counts as complete.
+                update(bytesRead, contentLength, contentLength == 0 ? 100 : (100 * bytesRead) / contentLength);
                 lastRefreshTime = System.currentTimeMillis();
             }
             // finish may run more than once if progress keeps arriving after the full length is
