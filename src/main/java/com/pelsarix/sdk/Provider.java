@@ -98,8 +98,10 @@ final class Provider implements Parcelable {
                 EMPTY_NA_LIST
         );
         languages = ArgumentsUtil.forceNotNull(() -> response.languages(), EMPTY_NA_LIST);
-        // contacts is iterated directly, so a null contact list throws here.
-        providerContacts = mapContacts(response.contacts());
+        // A null contact list maps to an empty list.
+        providerContacts = mapContacts(
+                ArgumentsUtil.forceNotNull(() -> response.contacts(), Collections.<Contact>emptyList())
+        );
         officeHours = ArgumentsUtil.forceNotNull(() -> officeHours(response), EMPTY_NA_LIST);
         latitude = StringUtils.forceNotAvailable(() -> response.address().loc().lat());
         longitude = StringUtils.forceNotAvailable(() -> response.address().loc().lng());
