@@ -330,7 +330,7 @@ final class RealPagerApi implements PagerApi {
 
     @Override
     public List<TriageHistoryResponse> triageHistory(int limit, String from) {
-        String appEndpoint = String.format(Locale.getDefault(), TRIAGE_HISTORY, limit, from);
+        String appEndpoint = String.format(Locale.ROOT, TRIAGE_HISTORY, limit, from);
         Request request = client.get(appEndpoint);
         return Arrays.asList(client.call(request, TriageHistoryResponse[].class));
     }
