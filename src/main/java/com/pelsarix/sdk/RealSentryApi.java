@@ -101,7 +101,7 @@ final class RealSentryApi implements SentryApi {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
-
+                response.close();
             }
         });
     }
