@@ -105,6 +105,7 @@ final class RealSocketClient implements SocketClient {
     private final Socket socket;
 
     private boolean connecting = false;
+    private boolean listenersRegistered = false;
     private final List<ConnectionListener> connectionListeners = new ArrayList<>();
 
     private RealSocketClient(Builder builder) {
@@ -139,9 +140,12 @@ final class RealSocketClient implements SocketClient {
             this.connecting = true;
         }
 
-        // Listeners are registered on every call, so calling connect twice attaches each handler
-        // again and listeners fire once per registration.
-        setupListeners();
+        // Listeners are registered only on the first call; the socket is reused, so its handlers
+        // stay attached across disconnect and later connect calls.
+        if (!listenersRegistered) {
+            setupListeners();
+            listenersRegistered = true;
+        }
         socket.connect();
     }
 
