@@ -94,7 +94,7 @@ final class SearchProvidersView extends SDKBaseRecyclerView {
       // The lambda takes the position the holder reports at click time rather than capturing the
       // bind position, so a row shifted by later updates still picks the right provider.
       holder.positionListener(pos -> {
-        if (listener != null) {
+        if (listener != null && pos != RecyclerView.NO_POSITION) {
           listener.onSelected(providers.get(pos));
         }
       });
@@ -152,8 +152,8 @@ final class SearchProvidersView extends SDKBaseRecyclerView {
         @Override
         void onDebouncedClick() {
           if (listener != null) {
-            // getAdapterPosition can be NO_POSITION (-1) while the row is being removed, and a
-            // lookup with it throws an out-of-bounds error.
+            // getAdapterPosition can be NO_POSITION (-1) while the row is being removed; the
+            // adapter ignores a click with that position.
             listener.onPosition(getAdapterPosition());
           }
         }
