@@ -68,11 +68,12 @@ abstract class SentChatWidget<T extends SentChatMessage> extends ChatWidget<T> {
           break;
         case SENT:
         // SENT and unknown states hide the error and then fall through so the click listener is
-        // cleared too; SENDING leaves the error view's visibility as it was.
+        // cleared too; SENDING hides the error view as well.
         default:
           errorView.setVisibility(View.GONE);
           // fall through
         case SENDING:
+          errorView.setVisibility(View.GONE);
           itemView.setOnClickListener(null);
           itemView.setClickable(false);
           break;
