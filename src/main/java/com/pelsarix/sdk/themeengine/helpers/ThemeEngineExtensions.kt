@@ -482,7 +482,7 @@ fun EditText.tintCursor(@ColorInt colorAccent: Int) {
         }
 
         cursorDrawable?.set(editor, drawables)
-        drawableForCursor?.set(editor, drawables)
+        drawableForCursor?.set(editor, drawables?.get(0))
     }
 }
 
