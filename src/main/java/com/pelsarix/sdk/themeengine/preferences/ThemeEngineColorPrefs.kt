@@ -74,16 +74,17 @@ class ThemeEngineColorPrefs(context: Context) {
     }
 
     /**
-     * Only stages removals until save(). The on-primary and on-background keys are not in this
-     * list, so they keep their stored values.
+     * Only stages removals until save().
      */
     fun reset() {
         with(editor) {
             remove(COLOR_ENGINE_KEY_COLOR_PRIMARY)
+            remove(COLOR_ENGINE_KEY_COLOR_ON_PRIMARY)
             remove(COLOR_ENGINE_KEY_COLOR_TOOLBAR_BACKGROUND)
             remove(COLOR_ENGINE_KEY_COLOR_TOOLBAR_TITLE)
             remove(COLOR_ENGINE_KEY_COLOR_TOOLBAR_ICONS)
             remove(COLOR_ENGINE_KEY_COLOR_BACKGROUND)
+            remove(COLOR_ENGINE_KEY_COLOR_ON_BACKGROUND)
         }
     }
 
