@@ -29,7 +29,7 @@ class ThemeEngineToolbar(context: Context, attrs: AttributeSet? = null) : Toolba
         }
     }
 
-    private val regularFontName by lazy { ThemeEngine.get().regularFontName }
+    private val regularFontName get() = ThemeEngine.get().regularFontName
 
     private val colorPrimary by lazy { ThemeEngine.get().primaryColor }
 
