@@ -46,7 +46,7 @@ internal class ChooseContactsDialog(
             init {
                 itemView.setOnClickListener {
                     // Contacts without a value just close the dialog without dialing.
-                    contacts[adapterPosition].value()?.also {
+                    contacts.getOrNull(adapterPosition)?.value()?.also {
                         Intents.openPhone(ctx, it)
                     }
 

@@ -56,7 +56,7 @@ final class InputListChatWidget extends ReceivedChatWidget<InputListChatMessage>
             // The option is looked up again from the adapter position at click time, so the tap
             // reports the item the holder shows now.
             holder.bind(options.get(position), answer, triageOpened, (pos) -> {
-                if (listener != null) {
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
                     listener.onOptionSelected(options.get(pos));
                 }
             });
@@ -127,8 +127,8 @@ final class InputListChatWidget extends ReceivedChatWidget<InputListChatMessage>
                     @Override
                     void onDebouncedClick() {
                         if (onPositionSelectedListener != null) {
-                            // getAdapterPosition can be NO_POSITION while the layout changes; it
-                            // is passed on without a check.
+                            // getAdapterPosition can be NO_POSITION while the layout changes; the
+                            // adapter ignores a click with that position.
                             onPositionSelectedListener.onPosition(getAdapterPosition());
                         }
                     }
