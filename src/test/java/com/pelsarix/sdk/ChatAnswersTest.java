@@ -120,6 +120,11 @@ public class ChatAnswersTest extends EncounterSupport {
     assertTrue(submit.isEnabled());
     submit.performClick();
     tick(() -> "Paracetamol, Cetirizine".equals(answer("input_list")));
+
+    // A search selection sent without its list still shows, with nothing to pick.
+    server.clinic("triages/" + id + "/messages", "{\"type\":\"input_list\",\"label\":\"More\",\"options\":"
+        + "[{\"action\":\"multiple_selection_with_search\",\"title\":\"Other medications\"}]}");
+    tick(() -> chatView(Button.class, "Other medications") != null);
   }
 
   /** Job 28: an empty answer can't be sent; a typed one reaches the server and replaces the box. */

@@ -72,7 +72,7 @@ public class EncounterFlowTest extends EncounterSupport {
     assertTrue(address, address.contains("39.799") && address.contains("-89.644"));
   }
 
-  /** Job 17: a creation the server refuses (out of hours) finishes with RESULT_FAILED and the error. */
+  /** Job 17: a creation the server refuses (out of hours), or a screen opened before initialisation, finishes with RESULT_FAILED and the error. */
   @Test
   public void finishesWhenCreationFails() {
     server.clinic("config", "{\"outOfHours\":true}");
@@ -82,6 +82,12 @@ public class EncounterFlowTest extends EncounterSupport {
     assertEquals(PagerSDKActivity.RESULT_FAILED, shadow.getResultCode());
     assertEquals(PagerError.OUT_OF_HOURS_OF_OPERATION,
         shadow.getResultIntent().getSerializableExtra(PagerSDKActivity.EXTRA_ERROR_CODE));
+
+    // Opened again after the host set the SDK up anew but before it initialised: that is the error given
+    // (an activity finished in onCreate goes on to onDestroy alone).
+    Pager.setupWith(config().build());
+    ShadowActivity early = shadowOf(Robolectric.buildActivity(PagerSDKActivity.class, activity.getIntent()).create().get());
+    assertEquals(PagerError.SDK_NOT_INITIALIZED, early.getResultIntent().getSerializableExtra(PagerSDKActivity.EXTRA_ERROR_CODE));
   }
 
   /** Job 18: read the terms (GET config/tos), the privacy policy (WebView), then accept (PATCH account/profile). */

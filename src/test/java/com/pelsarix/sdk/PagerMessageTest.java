@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 13: the host reads a push notification with PagerMessage.from. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +30,23 @@ public class PagerMessageTest {
         PagerMessage.from(intentWith("{\"target\":\"pager_sdk\",\"type\":\"new_message\"}")).type());
     assertEquals(PagerNotification.Type.OTHER,
         PagerMessage.from(intentWith("{\"target\":\"other_app\",\"type\":\"new_message\"}")).type());
-    assertEquals(PagerNotification.Type.OTHER,
-        PagerMessage.from(intentWith("{\"target\":\"pager_sdk\",\"type\":\"promotion\"}")).type());
+    PagerNotification other =
+        PagerMessage.from(intentWith("{\"target\":\"pager_sdk\",\"type\":\"promotion\"}"));
+    assertEquals(PagerNotification.Type.OTHER, other.type());
+
+    // Parcelled one after another, each reads back whole and leaves what follows it intact.
+    List<PagerNotification> sent = Arrays.asList(reminder, PagerMessage.from("{\"target\":\"pager_sdk\",\"type\":\"encounter_end\"}"),
+        PagerMessage.from("{\"target\":\"pager_sdk\",\"type\":\"new_message\"}"), other);
+    Parcel parcel = Parcel.obtain();
+    for (PagerNotification notification : sent) parcel.writeParcelable(notification, 0);
+    parcel.writeString("end");
+    parcel.setDataPosition(0);
+    assertEquals("a-7", parcel.<PagerPushNotificationAppointmentReminder>readParcelable(getClass().getClassLoader()).id());
+    for (PagerNotification notification : sent.subList(1, sent.size())) {
+      assertEquals(notification.type(), parcel.<PagerNotification>readParcelable(getClass().getClassLoader()).type());
+    }
+    assertEquals("end", parcel.readString());
+    parcel.recycle();
   }
 
   @Test
