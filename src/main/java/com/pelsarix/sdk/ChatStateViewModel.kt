@@ -156,7 +156,7 @@ internal class ChatStateViewModel(
         // typing collector running.
         isTypingJob?.cancel()
         isTypingJob = viewModelScope.launch {
-            isTypingTask.isTyipingFlow()
+            isTypingTask.isTypingFlow()
                 .catch { throwable ->
                     _uiEvents.value = Event(ChatUiEvent.ShowNetworkConnectionError(throwable))
                 }.collect {

@@ -37,7 +37,7 @@ internal class IsTypingTask(private val socketClient: SocketClient) {
      * transformLatest cancels the pending two-second clear whenever a new event arrives, so the
      * indicator stays on while events keep coming.
      */
-    fun isTyipingFlow() = producer.transformLatest {
+    fun isTypingFlow() = producer.transformLatest {
         emitAll(flow {
             emit(it)
             // The typing indicator is cleared after two seconds unless a new event arrives

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 final class Mixpanel {
 
-    static final String IS_GUESS_PROPERTY = "isGuess";
+    static final String IS_GUEST_PROPERTY = "isGuess";
     static final String ORG_NAME_PROPERTY = "org name";
     static final String LAST_TRIAGE_PROPERTY = "last triage";
     static final String AUTH_MODE_PROPERTY = "auth mode";

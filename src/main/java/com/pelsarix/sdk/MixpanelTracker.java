@@ -47,7 +47,7 @@ final class MixpanelTracker extends TrackEngine {
                 boolean isGuest = SDKProvider.pagerSession().user().isGuest();
 
                 params.put(Mixpanel.SDK_USER_PROPERTY, userId);
-                params.put(Mixpanel.IS_GUESS_PROPERTY, isGuest);
+                params.put(Mixpanel.IS_GUEST_PROPERTY, isGuest);
             }
 
             mixpanel.track(event, params);

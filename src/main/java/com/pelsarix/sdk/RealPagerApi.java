@@ -110,8 +110,8 @@ final class RealPagerApi implements PagerApi {
     public void acceptDocumentRequired(String documentId, String versionNumber, String accept, String authenticatedUserId) {
         // Ids are inserted as given with no URL encoding, so a slash or "?" in an id changes the
         // path.
-        String accpet = String.format(Locale.getDefault(), ACCEPT_DOCUMENT_REQUIRED, documentId, versionNumber);
-        Request request = client.post(accpet, new AcceptDocumentRequiredBody(authenticatedUserId, accept));
+        String endpoint = String.format(Locale.getDefault(), ACCEPT_DOCUMENT_REQUIRED, documentId, versionNumber);
+        Request request = client.post(endpoint, new AcceptDocumentRequiredBody(authenticatedUserId, accept));
         client.callForResponse(request);
     }
 

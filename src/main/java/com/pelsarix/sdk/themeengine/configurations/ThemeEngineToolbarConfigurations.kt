@@ -8,10 +8,10 @@ import androidx.appcompat.widget.Toolbar
 internal class ThemeEngineToolbarConfigurations : ThemeEngineConfigurations<Toolbar>(
     onApplyConfigurations = { with(it) {
         view.apply {
-            val backroundColor = themeEngine.toolbarBackgroundColor
+            val backgroundColor = themeEngine.toolbarBackgroundColor
             val toolbarTitleColor = themeEngine.toolbarTitleColor
-            if (backroundColor != null) {
-                setBackgroundColor(backroundColor)
+            if (backgroundColor != null) {
+                setBackgroundColor(backgroundColor)
             }
 
             if (toolbarTitleColor != null) {
