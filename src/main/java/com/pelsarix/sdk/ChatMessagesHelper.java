@@ -118,10 +118,10 @@ final class ChatMessagesHelper {
   @Nullable
   static OptionPickerChatMessage.Option pickerAnswerOn(final List<OptionPickerChatMessage.Option> options,
                                                        final String message) {
-    for (final OptionPickerChatMessage.Option fo : options) {
-      // Compares by fo.message().equals, so an option with a null message throws.
-      if (fo.message().equals(message)) {
-        return fo;
+    for (final OptionPickerChatMessage.Option option : options) {
+      // Compares by option.message().equals, so an option with a null message throws.
+      if (option.message().equals(message)) {
+        return option;
       }
     }
     return null;

@@ -183,12 +183,12 @@ internal class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_docume
             val repository = DocumentRepository(coroutinePagerApi)
             // These getters read the arguments, so injection must happen after newInstance has set
             // them.
-            val li = fragment.argsDocumentInfoArray
+            val documentInfoArray = fragment.argsDocumentInfoArray
             val message = fragment.argsDocumentChatMessage
             // The view model is scoped to the fragment, so it survives configuration changes and
             // keeps its loaded document.
             fragment.viewModel = ViewModelProviders
-                .of(fragment, DocumentViewModelFactory(repository, li, message))
+                .of(fragment, DocumentViewModelFactory(repository, documentInfoArray, message))
                 .get(DocumentViewModel::class.java)
         }
     }

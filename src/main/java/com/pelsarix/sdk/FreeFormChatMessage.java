@@ -135,13 +135,13 @@ final class FreeFormChatMessage extends ReceivedChatMessage
     }
 
     @Override
-    public ChatMessage merge(final ChatMessage whatever) {
-        if (!equals(whatever)
-                || whatever.getClass() != FreeFormChatMessage.class
+    public ChatMessage merge(final ChatMessage message) {
+        if (!equals(message)
+                || message.getClass() != FreeFormChatMessage.class
                 || answer != null) {
             return this;
         }
-        return whatever;
+        return message;
     }
 
     @Override

@@ -96,9 +96,9 @@ class ThemeEngine {
         fun create(context: Context, builder: ThemeEngineBuildHelper.() -> Unit) {
             // The engine is fully built before being published to instance, so get() never returns
             // a half-filled engine.
-            val asr = ThemeEngine()
+            val engine = ThemeEngine()
             ThemeEngineBuildHelper().apply(builder).let { helper ->
-                asr.themeEngineColorPrefs = ThemeEngineColorPrefs(context).apply {
+                engine.themeEngineColorPrefs = ThemeEngineColorPrefs(context).apply {
                     // reset before the builder block means any value the caller leaves unset falls
                     // back to defaults instead of keeping what an earlier create stored; save then
                     // persists exactly this configuration.
@@ -107,32 +107,32 @@ class ThemeEngine {
                     helper.colors?.invoke(this)
                     save()
                 }
-                asr.themeEngineSystemUiPrefs = ThemeEngineSystemUiPrefs(context).apply {
+                engine.themeEngineSystemUiPrefs = ThemeEngineSystemUiPrefs(context).apply {
                     reset()
                     helper.systemUiColors?.invoke(this)
                     save()
                 }
-                asr.themeEngineFontPrefs = ThemeEngineFontPrefs(context).apply {
+                engine.themeEngineFontPrefs = ThemeEngineFontPrefs(context).apply {
                     reset()
                     helper.fonts?.invoke(this)
                     save()
                 }
-                asr.themeEngineButtonPrefs = ThemeEngineButtonPrefs(context).apply {
+                engine.themeEngineButtonPrefs = ThemeEngineButtonPrefs(context).apply {
                     reset()
                     helper.buttons?.invoke(this)
                     save()
                 }
             }
 
-            asr.decorators.add(ThemeEngineTextViewFontDecorator())
-            asr.decorators.add(ThemeEngineAutoCompleteTextViewFontDecorator())
-            asr.decorators.add(ThemeEngineButtonsDecorator())
-            asr.decorators.add(ThemeEngineChipFontDecorator())
-            asr.decorators.add(ThemeEngineTextColorDecorator())
+            engine.decorators.add(ThemeEngineTextViewFontDecorator())
+            engine.decorators.add(ThemeEngineAutoCompleteTextViewFontDecorator())
+            engine.decorators.add(ThemeEngineButtonsDecorator())
+            engine.decorators.add(ThemeEngineChipFontDecorator())
+            engine.decorators.add(ThemeEngineTextColorDecorator())
 
             // Replaces any earlier engine; delegates and decorators added to that one are not
             // carried over.
-            instance = asr
+            instance = engine
         }
 
         /**

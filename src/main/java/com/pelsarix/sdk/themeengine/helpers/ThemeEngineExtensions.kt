@@ -253,8 +253,8 @@ private fun Activity.removeSystemUIVisibilityFlag(intFlag: Int) {
     val colors = intArrayOf(
         textColor, textColor, Color.GRAY
     )
-    val myList = ColorStateList(states, colors)
-    setTextColor(myList)
+    val colorStateList = ColorStateList(states, colors)
+    setTextColor(colorStateList)
 }
 
 
