@@ -46,7 +46,7 @@ class EncounterHistoryFragment : SDKBaseFragment(R.layout.pager_fragment_encount
 
     private fun setObservers() {
         viewModel.showLoading.observe(viewLifecycleOwner) { showLoading(it) }
-        viewModel.showEncounterHistory.observe(viewLifecycleOwner) { (encounterHistory, hasMoreSteps) ->  showEncounterHistory(encounterHistory, hasMoreSteps) }
+        viewModel.showEncounterHistory.observe(viewLifecycleOwner) { (encounterHistory, stopPagination) ->  showEncounterHistory(encounterHistory, stopPagination) }
         viewModel.showEmptyView.observe(viewLifecycleOwner) { showEmptyView(it) }
         viewModel.showRetry.observe(viewLifecycleOwner) { showRetry(it) }
     }
@@ -69,9 +69,8 @@ class EncounterHistoryFragment : SDKBaseFragment(R.layout.pager_fragment_encount
     }
 
     /**
-     * The second value from showEncounterHistory is named hasMoreSteps there but read as
-     * stopPagination here; when true, the scroll callback is removed so no further pages are
-     * requested.
+     * The second value from showEncounterHistory is true once the last page has arrived; then the
+     * scroll callback is removed so no further pages are requested.
      */
     private fun showEncounterHistory(encounterHistory: List<EncounterHistoryUIModel>, stopPagination: Boolean) {
         if (stopPagination) historyView.setScrollCallback(null)
