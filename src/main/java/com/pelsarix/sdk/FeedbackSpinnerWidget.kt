@@ -54,7 +54,7 @@ internal abstract class FeedbackSpinnerWidget(
 				if (position > 0) {
 					answer = FeedbackUIModel.Answer.create(
 						feedbackUIModel().key(),
-						(adapter.getItem(position) as FeedbackUIModel.Value).key()
+						adapter.getItem(position).key()
 					)
 				}
 

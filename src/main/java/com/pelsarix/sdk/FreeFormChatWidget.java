@@ -227,7 +227,7 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
                     AccessibilityUtils.setCustomDescription(itemView,
                             message,
                             custom,
-                            (String) null);
+                            null);
                 }
             } else {
                 AccessibilityUtils.setCustomDescription(itemView,
