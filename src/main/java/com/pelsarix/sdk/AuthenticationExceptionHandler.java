@@ -7,20 +7,20 @@ final class AuthenticationExceptionHandler extends BaseExceptionHandler {
      * path.
      */
     private boolean isInvalidAuthCode(Response response, Request request) {
-        return (response.code() == 403 && request.path().contains("auth/")) ||
-                (response.code() == 401 && request.path().contains("auth/"));
+        return (response.code() == HttpStatusCode.FORBIDDEN && request.path().contains("auth/")) ||
+                (response.code() == HttpStatusCode.UNAUTHORIZED && request.path().contains("auth/"));
     }
 
     private boolean isInvalidGuestCode(Response response, Request request) {
-        return (response.code() == 401 && "auth/guest".equals(request.path()));
+        return (response.code() == HttpStatusCode.UNAUTHORIZED && "auth/guest".equals(request.path()));
     }
 
     /**
      * Matches any path containing "me", so it is checked after the auth-code test.
      */
     private boolean isInvalidAuthToken(Response response, Request request){
-        return (response.code() == 403 && request.path().contains("me")) ||
-                (response.code() == 401 && request.path().contains("me"));
+        return (response.code() == HttpStatusCode.FORBIDDEN && request.path().contains("me")) ||
+                (response.code() == HttpStatusCode.UNAUTHORIZED && request.path().contains("me"));
     }
 
     @Override

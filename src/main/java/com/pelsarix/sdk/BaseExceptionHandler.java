@@ -16,10 +16,10 @@ abstract class BaseExceptionHandler implements ExceptionHandler {
             // count as connectivity with code -1000. The error code is set on the incoming
             // exception itself.
             if (exception.getCause() instanceof SSLException) {
-                ((NetworkException) exception).errorCode(-999);
+                ((NetworkException) exception).errorCode(NetworkException.SSL_ERROR_CODE);
                 return new PagerException(PagerError.SERVER_ERROR, exception, exception.getMessage());
             } else {
-                ((NetworkException) exception).errorCode(-1000);
+                ((NetworkException) exception).errorCode(NetworkException.NETWORK_ERROR_CODE);
                 return new PagerException(PagerError.CONNECTIVITY_ERROR, exception, exception.getMessage());
             }
         } else if (exception instanceof HttpException) {

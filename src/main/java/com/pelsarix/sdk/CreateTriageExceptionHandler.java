@@ -23,7 +23,7 @@ final class CreateTriageExceptionHandler extends BaseExceptionHandler {
     }
 
     private boolean isErrorCreatingTriage(Response response) {
-        return response.code() == 400;
+        return response.code() == HttpStatusCode.BAD_REQUEST;
     }
 
     private PagerException detailedExceptionsCreatingTriage(HttpException exception) {

@@ -30,7 +30,7 @@ final class PagerValidateResponseDelegate extends ApiClient.ValidateResponseDele
 
         // Both 401 and 403 count as authentication failures; listeners are notified before the
         // exception is thrown, and null entries in the list are skipped.
-        if (statusCode == 401 || statusCode == 403) {
+        if (statusCode == HttpStatusCode.UNAUTHORIZED || statusCode == HttpStatusCode.FORBIDDEN) {
             for (final Pager.ErrorListener errorListener : errorListeners) {
                 if (errorListener != null) errorListener.onAuthenticationFailed();
             }
@@ -50,7 +50,7 @@ final class PagerValidateResponseDelegate extends ApiClient.ValidateResponseDele
     private boolean isSuccessResponse(final Request request, final Response response) {
         // A 204 on these paths is treated as a failure, so it reaches the HttpException below
         // instead of returning normally.
-        boolean is204NoContent = response.code() == 204 && (
+        boolean is204NoContent = response.code() == HttpStatusCode.NO_CONTENT && (
                 request.path().equals("v2/appointments/current") ||
                 request.path().contains("v2/triages")
         );

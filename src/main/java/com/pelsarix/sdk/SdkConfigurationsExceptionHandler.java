@@ -18,6 +18,6 @@ final class SdkConfigurationsExceptionHandler extends BaseExceptionHandler {
 
     private static boolean isInvalidApiKeyLoadingConfigurations(Response response, Request request) {
         // The path must equal "configuration" exactly, with no leading slash or query.
-        return response.code() == 403 && "configuration".equals(request.path());
+        return response.code() == HttpStatusCode.FORBIDDEN && "configuration".equals(request.path());
     }
 }

@@ -29,7 +29,7 @@ internal class SentryErrorReporter(
         }
         // Among network errors, only code -999 is reported; unauthorized errors are always
         // reported.
-        it is NetworkException && it.errorCode() == -999 ||
+        it is NetworkException && it.errorCode() == NetworkException.SSL_ERROR_CODE ||
           it is UnauthorizedException -> {
           reportError(it as Exception)
         }
