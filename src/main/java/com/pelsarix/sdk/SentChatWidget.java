@@ -66,12 +66,9 @@ abstract class SentChatWidget<T extends SentChatMessage> extends ChatWidget<T> {
             }
           });
           break;
+        // SENT, SENDING and unknown states hide the error and clear the click listener.
         case SENT:
-        // SENT and unknown states hide the error and then fall through so the click listener is
-        // cleared too; SENDING hides the error view as well.
         default:
-          errorView.setVisibility(View.GONE);
-          // fall through
         case SENDING:
           errorView.setVisibility(View.GONE);
           itemView.setOnClickListener(null);
