@@ -50,7 +50,7 @@ internal class EncounterStateRepository(private val pagerApi: CoroutinePagerApi,
                         .catch {
                             // After retries are exhausted the error becomes a state value, so
                             // polling continues after the 15 s delay instead of stopping.
-                            emit(if (isConnectivityError(it)) EncounterState.ConnectivityErrorState else EncounterState.InternalErrorState)
+                            emit(errorState(it))
                         }
                         .first()
                 )
@@ -90,6 +90,9 @@ internal class EncounterStateRepository(private val pagerApi: CoroutinePagerApi,
 
     fun isConnectivityError(error: Throwable): Boolean = (error as? PagerException)?.error() == PagerError.CONNECTIVITY_ERROR
 
+    private fun errorState(error: Throwable): EncounterState =
+        if (isConnectivityError(error)) EncounterState.ConnectivityErrorState else EncounterState.InternalErrorState
+
     fun socketEventsFlow(encounter: Encounter) =
         callbackFlow<EncounterState> {
             val listener = Emitter.Listener {
@@ -121,7 +124,7 @@ internal class EncounterStateRepository(private val pagerApi: CoroutinePagerApi,
                 emitAll(if (socketOn) {
                     socketEventsFlow(encounter).onStart {
                         emitAll(fetchCurrentStateFlow(encounter).catch {
-                            emit(if (isConnectivityError(it)) EncounterState.ConnectivityErrorState else EncounterState.InternalErrorState)
+                            emit(errorState(it))
                         })
                     }
                 } else {
